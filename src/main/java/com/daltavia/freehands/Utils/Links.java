@@ -1,0 +1,65 @@
+package com.daltavia.freehands.Utils;
+
+import android.content.Context;
+
+public class Links {
+
+    private static final String MAIN_URL = "http://service.example";
+    private static final String BASE_URL = MAIN_URL + "/api/Manager/";
+
+    private Context contextt;
+
+    // Users
+    public static final String Register_Driver = BASE_URL + "Driver_Register";
+    public static final String Login_Driver = BASE_URL + "Driver_Login";
+    public static final String Register_provider = BASE_URL + "Provider_Register";
+    public static final String Login_Provider = BASE_URL + "Provider_Login";
+    public static final String Edit_provider= BASE_URL + "EditProvider";
+
+    // Products
+    public static final String Add_product = BASE_URL + "AddProduct";
+    public static final String provider_products = BASE_URL + "Provider_Products";
+    public static final String Edit_product = BASE_URL + "EditProduct";
+    public static final String DeleteProduct = BASE_URL + "DeleteProduct";
+
+
+    // Offers
+    public static final String Add_offer = BASE_URL + "AddProduct";
+
+    public static String Add_offer(int id) {
+        String Add_offer = BASE_URL + "AddOffer"+ "?Product_ID=" + id;
+        return Add_offer;
+    }
+    public static String Edit_offer(int id) {
+        String Edit_offer = BASE_URL + "EditOffer";
+        String params = Edit_offer+ "?Offer_ID=" +id;
+        return params;
+    }
+    public static String Delete_offer(int id) {
+        String Delete_offer = BASE_URL + "DeleteOffer";
+        String params = Delete_offer+ "?Offer_ID=" +id;
+        return params;
+    }
+    public static final String provider_offers = BASE_URL + "Provider_Offers";
+
+    //Orders
+    public static final String provider_orders = BASE_URL + "Provider_Orders";
+    public static String Near_orders (double Lat,double Log) {
+        String Near_orders = BASE_URL + "NearOrders";
+        String params = Near_orders + "?Lat=" + Lat + "&Log="+ Log;
+        return params;
+    }
+
+    public static final String driver_orders = BASE_URL + "DriversOrders";
+
+
+
+
+    public static String ArriveTouser (int id) {
+        String ArriveTouser = BASE_URL + "ArriveToUser";
+        String params = ArriveTouser+ "?Order_ID="+ id;
+        return params;
+    }
+
+
+}
