@@ -177,6 +177,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     txt_forgetpassword.setVisibility(View.GONE);
                     register.setVisibility(View.GONE);
                     Txt_have_avccount.setVisibility(View.VISIBLE);
+                    loginDriver.setVisibility(View.VISIBLE);
+                    login.setVisibility(View.GONE);
                 }
                 break;
             case R.id.txt_user:
@@ -193,6 +195,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     edt_mail.setVisibility(View.GONE);
                     Txt_user.setTextColor(getResources().getColor(R.color.white));
                     Txt_car_owner.setTextColor(getResources().getColor(R.color.colorPrimary));
+                    loginDriver.setVisibility(View.GONE);
+                    login.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.register:

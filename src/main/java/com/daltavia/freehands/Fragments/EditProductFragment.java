@@ -194,7 +194,7 @@ LinearLayout layout;
         {
             case R.id.adds:
 
-                Fragment_provider_options fragment_options = new Fragment_provider_options();
+                Fragment_provider_options fragment_options = Fragment_provider_options.newInstance(product_id, prodName);
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragmentcontainer,fragment_options).addToBackStack(fragment_options.getClass().getName()).commit();
                 break;
             case R.id.save:

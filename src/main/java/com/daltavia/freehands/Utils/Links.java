@@ -15,6 +15,8 @@ public class Links {
     public static final String Register_provider = BASE_URL + "Provider_Register";
     public static final String Login_Provider = BASE_URL + "Provider_Login";
     public static final String Edit_provider= BASE_URL + "EditProvider";
+    public static final String Forget_password_provider = BASE_URL + "ProviderForgetPassword";
+    public static final String Forget_password_driver = BASE_URL + "DriverForgetPassword";
 
     // Products
     public static final String Add_product = BASE_URL + "AddProduct";

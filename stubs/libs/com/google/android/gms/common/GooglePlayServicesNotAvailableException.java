@@ -1,0 +1,5 @@
+/* Stand-in for Play Services' exception (see PlacePicker). */
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception {
+}
