@@ -96,11 +96,6 @@ public class Backend {
         https.stop(0);
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("backend replacement listening on 127.0.0.1:80 and :443");
-    }
-
     private static SSLContext sslContext() throws Exception {
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
         KeyStore store = KeyStore.getInstance("PKCS12");

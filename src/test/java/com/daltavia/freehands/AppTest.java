@@ -3,6 +3,8 @@ package com.daltavia.freehands;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,9 +17,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -25,6 +30,9 @@ import backend.Backend;
 /** Starts the backend replacement on fresh seed data around each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGM4YaOBFTEMLQkAdntLARs7+acAAAAASUVORK5CYII=");
 
     private Backend backend;
 
@@ -58,6 +66,33 @@ public abstract class AppTest {
     static void waitForToast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A picture in the host's gallery, as the image picker answers it. */
+    static Uri galleryImage(ContentResolver resolver, int id) {
+        Uri image = Uri.parse("content://media/external/images/media/" + id);
+        shadowOf(resolver).registerInputStreamSupplier(image, () -> new ByteArrayInputStream(PNG));
+        shadowOf(resolver).setCursor(image, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String columnName) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int columnIndex) {
+                return "photo.png";
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        return image;
     }
 
     /** The row of the list at the position, scrolled into view. */

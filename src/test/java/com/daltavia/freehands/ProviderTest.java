@@ -24,10 +24,7 @@ import com.daltavia.freehands.Utils.SharedPreference;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.BaseCursor;
-
-import java.io.ByteArrayInputStream;
-import java.util.Base64;
+import org.robolectric.RuntimeEnvironment;
 
 public class ProviderTest extends AppTest {
 
@@ -35,7 +32,7 @@ public class ProviderTest extends AppTest {
 
     @Before
     public void loggedInProvider() {
-        SharedPreference preference = new SharedPreference(org.robolectric.RuntimeEnvironment.getApplication());
+        SharedPreference preference = new SharedPreference(RuntimeEnvironment.getApplication());
         preference.SetTOKEN_Provider("provider-token-1");
         preference.SetProviderCurrency("SAR");
         preference.setTRADE_NAME("مطعم السعادة");
@@ -126,30 +123,7 @@ public class ProviderTest extends AppTest {
     }
 
     private void pickPhoto() {
-        Uri image = Uri.parse("content://media/external/images/media/9");
-        byte[] png = Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGOIWuCGFTEMLQkAR5lQAfYvIG4AAAAASUVORK5CYII=");
-        shadowOf(home.getContentResolver()).registerInputStreamSupplier(image, () -> new ByteArrayInputStream(png));
-        shadowOf(home.getContentResolver()).setCursor(image, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public int getColumnIndex(String columnName) {
-                return 0;
-            }
-
-            @Override
-            public String getString(int columnIndex) {
-                return "photo.png";
-            }
-
-            @Override
-            public void close() {
-            }
-        });
+        Uri image = galleryImage(home.getContentResolver(), 9);
         home.findViewById(R.id.add_photo).performClick();
         Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(image));

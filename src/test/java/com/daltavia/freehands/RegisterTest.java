@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,14 +22,12 @@ import com.daltavia.freehands.Utils.SharedPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -51,9 +47,6 @@ public class RegisterTest extends AppTest {
             return Collections.singletonList(address);
         }
     }
-
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGM4YaOBFTEMLQkAdntLARs7+acAAAAASUVORK5CYII=");
 
     private Register register;
 
@@ -87,29 +80,7 @@ public class RegisterTest extends AppTest {
     }
 
     private void pickImage(int id) {
-        Uri image = Uri.parse("content://media/external/images/media/" + id);
-        shadowOf(register.getContentResolver()).registerInputStreamSupplier(image, () -> new ByteArrayInputStream(PNG));
-        shadowOf(register.getContentResolver()).setCursor(image, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public int getColumnIndex(String columnName) {
-                return 0;
-            }
-
-            @Override
-            public String getString(int columnIndex) {
-                return "photo.png";
-            }
-
-            @Override
-            public void close() {
-            }
-        });
-        pick(id, new Intent().setData(image));
+        pick(id, new Intent().setData(galleryImage(register.getContentResolver(), id)));
     }
 
     private void pickPlace() {
@@ -141,7 +112,7 @@ public class RegisterTest extends AppTest {
         fillCommonFields("new-shop@example.com");
         type(R.id.ed_togary, "مخبز الفجر");
         pickPlace();
-        assertEquals("شارع التحلية، الرياض", ((android.widget.TextView) register.findViewById(R.id.location)).getText().toString());
+        assertEquals("شارع التحلية، الرياض", text(register.getWindow().getDecorView(), R.id.location));
         pickImage(R.id.img_id);
         pickImage(R.id.img_user);
         register.findViewById(R.id.register).performClick();
@@ -217,28 +188,13 @@ public class RegisterTest extends AppTest {
     }
 
     private static String shownPage() {
-        WebView page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        WebView page = (WebView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
         return shadowOf(page).getLastLoadedUrl();
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
     public void offlineTheScreenGoesBackToLogin() {
-        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         register = Robolectric.buildActivity(Register.class).setup().get();
