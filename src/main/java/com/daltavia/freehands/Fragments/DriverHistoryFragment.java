@@ -50,6 +50,9 @@ public class DriverHistoryFragment extends Fragment {
         StringRequest request = new StringRequest(Request.Method.POST, Links.driver_orders, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ArrayList<Service_model> list = new ArrayList<>();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -85,6 +88,9 @@ public class DriverHistoryFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "خطأ فى الاتصال بالانترنت !", Toast.LENGTH_LONG).show();
             }
         }) {

@@ -72,6 +72,9 @@ public class DriverServicesFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         ArrayList<String> rows = new ArrayList<>();
                         for (OrderModel order : new Gson().fromJson(response, OrderModel[].class)) {
                             rows.add(order.getProvidername() + "\n" + order.getProviderlocation() + " - " + order.getProviderphone()
@@ -84,6 +87,9 @@ public class DriverServicesFragment extends Fragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "خطأ فى الاتصال بالانترنت !", Toast.LENGTH_LONG).show();
                     }
                 }));

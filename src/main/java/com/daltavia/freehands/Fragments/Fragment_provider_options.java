@@ -57,6 +57,9 @@ public class Fragment_provider_options extends Fragment {
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ArrayList<OptionsModel> arrayList = new ArrayList<>();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -78,6 +81,9 @@ public class Fragment_provider_options extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "خطأ فى الاتصال بالانترنت !", Toast.LENGTH_LONG).show();
             }
         });

@@ -50,6 +50,9 @@ public class ProductFragment extends Fragment {
         StringRequest request = new StringRequest(Request.Method.POST, Links.provider_products, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ArrayList<Profileproducts_Model> list = new ArrayList<>();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -81,6 +84,9 @@ public class ProductFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "خطأ فى الاتصال بالانترنت !", Toast.LENGTH_LONG).show();
             }
         }) {

@@ -50,6 +50,9 @@ public class ProviderOrdersFragment extends Fragment {
         StringRequest request = new StringRequest(Request.Method.POST, Links.provider_orders, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ArrayList<OrdersModel> list = new ArrayList<>();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -84,6 +87,9 @@ public class ProviderOrdersFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "خطأ فى الاتصال بالانترنت !", Toast.LENGTH_LONG).show();
             }
         }) {
