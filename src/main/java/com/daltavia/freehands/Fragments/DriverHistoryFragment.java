@@ -1,28 +1,12 @@
 package com.daltavia.freehands.Fragments;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Toast;
-
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.daltavia.freehands.Adapters.Service_Adapter;
 import com.daltavia.freehands.Models.Service_model;
-import com.daltavia.freehands.R;
 import com.daltavia.freehands.Utils.Links;
-import com.daltavia.freehands.Utils.SharedPreference;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,28 +15,13 @@ import org.json.JSONObject;
 /**
  * The orders given to the driver of the stored token.
  */
-public class DriverHistoryFragment extends Fragment {
-
-    RecyclerView recyclerView;
-    SharedPreference preference;
+public class DriverHistoryFragment extends ServerListFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
-        preference = new SharedPreference(getActivity());
-        recyclerView = view.findViewById(R.id.recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        Driver_Orders();
-        return view;
-    }
-
-    public void Driver_Orders() {
-        StringRequest request = new StringRequest(Request.Method.POST, Links.driver_orders, new Response.Listener<String>() {
+    void load() {
+        send(Request.Method.POST, Links.driver_orders, preference.getTOKEN_driver(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (!isAdded()) {
-                    return;
-                }
                 ArrayList<Service_model> list = new ArrayList<>();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -85,22 +54,6 @@ public class DriverHistoryFragment extends Fragment {
                 adapter.setList(list);
                 recyclerView.setAdapter(adapter);
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (!isAdded()) {
-                    return;
-                }
-                Toast.makeText(getActivity(), "خطأ فى الاتصال بالانترنت !", Toast.LENGTH_LONG).show();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("Token", preference.getTOKEN_driver());
-                return params;
-            }
-        };
-        Volley.newRequestQueue(getActivity()).add(request);
+        });
     }
 }

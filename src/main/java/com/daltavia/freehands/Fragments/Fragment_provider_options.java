@@ -1,20 +1,13 @@
 package com.daltavia.freehands.Fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.daltavia.freehands.Adapters.OptionsAdapter;
 import com.daltavia.freehands.Models.OptionsModel;
 import com.daltavia.freehands.R;
@@ -28,9 +21,7 @@ import org.json.JSONObject;
 /**
  * The additions (options) of one product.
  */
-public class Fragment_provider_options extends Fragment {
-
-    RecyclerView recyclerView;
+public class Fragment_provider_options extends ServerListFragment {
 
     public static Fragment_provider_options newInstance(int id, String prodName) {
         Bundle bundle = new Bundle();
@@ -43,23 +34,18 @@ public class Fragment_provider_options extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         TextView title = view.findViewById(R.id.title);
         title.setText(getArguments().getString("prodName"));
-        recyclerView = view.findViewById(R.id.recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        Provider_Options(getArguments().getInt("id"));
         return view;
     }
 
-    public void Provider_Options(int product_id) {
-        String url = "http://shop-api.example/api/manager/" + "Provider_Product_Options?" + "Product_ID=" + product_id;
-        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+    @Override
+    void load() {
+        String url = "http://shop-api.example/api/manager/" + "Provider_Product_Options?" + "Product_ID=" + getArguments().getInt("id");
+        send(Request.Method.GET, url, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (!isAdded()) {
-                    return;
-                }
                 ArrayList<OptionsModel> arrayList = new ArrayList<>();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -78,15 +64,6 @@ public class Fragment_provider_options extends Fragment {
                 options.setList(arrayList);
                 recyclerView.setAdapter(options);
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (!isAdded()) {
-                    return;
-                }
-                Toast.makeText(getActivity(), "خطأ فى الاتصال بالانترنت !", Toast.LENGTH_LONG).show();
-            }
         });
-        Volley.newRequestQueue(getActivity()).add(request);
     }
 }

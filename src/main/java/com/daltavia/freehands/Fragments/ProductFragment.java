@@ -1,28 +1,12 @@
 package com.daltavia.freehands.Fragments;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Toast;
-
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.daltavia.freehands.Adapters.ProfileProducts_Adapter;
 import com.daltavia.freehands.Models.Profileproducts_Model;
-import com.daltavia.freehands.R;
 import com.daltavia.freehands.Utils.Links;
-import com.daltavia.freehands.Utils.SharedPreference;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,28 +15,13 @@ import org.json.JSONObject;
 /**
  * The provider's products, as the server keeps them for the stored token.
  */
-public class ProductFragment extends Fragment {
-
-    RecyclerView recyclerView;
-    SharedPreference preference;
+public class ProductFragment extends ServerListFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
-        preference = new SharedPreference(getActivity());
-        recyclerView = view.findViewById(R.id.recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        Provider_Products();
-        return view;
-    }
-
-    public void Provider_Products() {
-        StringRequest request = new StringRequest(Request.Method.POST, Links.provider_products, new Response.Listener<String>() {
+    void load() {
+        send(Request.Method.POST, Links.provider_products, preference.getTOKEN_Provider(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (!isAdded()) {
-                    return;
-                }
                 ArrayList<Profileproducts_Model> list = new ArrayList<>();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -81,22 +50,6 @@ public class ProductFragment extends Fragment {
                 adapter.setList(list);
                 recyclerView.setAdapter(adapter);
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (!isAdded()) {
-                    return;
-                }
-                Toast.makeText(getActivity(), "خطأ فى الاتصال بالانترنت !", Toast.LENGTH_LONG).show();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("Token", preference.getTOKEN_Provider());
-                return params;
-            }
-        };
-        Volley.newRequestQueue(getActivity()).add(request);
+        });
     }
 }
