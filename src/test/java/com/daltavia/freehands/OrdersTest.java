@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -61,6 +62,7 @@ public class OrdersTest extends AppTest {
         waitForToast("تم تأكيد الطلـب");
         View preparing = row(orders, 2);
         ((Spinner) preparing.findViewById(R.id.spinner_Off)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
         preparing.findViewById(R.id.submit).performClick();
         waitForToast("تم تعديل حالة الطلـب بنجاح !");
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -95,31 +96,32 @@ public class ProviderTest extends AppTest {
 
     @Test
     public void anEditIsSavedAndTheProductListShowsIt() {
-        menu(openList(2), 0, 0);
+        menu(openList(2), 1, 0);
         assertTrue(shown() instanceof EditProductFragment);
-        assertEquals("برجر لحم", ((EditText) home.findViewById(R.id.meal_name)).getText().toString());
-        assertEquals("1", ((EditText) home.findViewById(R.id.timeHours)).getText().toString());
-        assertEquals("30", ((EditText) home.findViewById(R.id.timeMin)).getText().toString());
+        assertEquals("عصير برتقال", ((EditText) home.findViewById(R.id.meal_name)).getText().toString());
+        assertEquals("0", ((EditText) home.findViewById(R.id.timeHours)).getText().toString());
+        assertEquals("15", ((EditText) home.findViewById(R.id.timeMin)).getText().toString());
         Spinner categories = home.findViewById(R.id.spinner_Off);
         waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 3);
-        assertEquals("وجبات", categories.getSelectedItem());
+        assertEquals("مشروبات", categories.getSelectedItem());
 
-        ((EditText) home.findViewById(R.id.meal_name)).setText("برجر دجاج");
-        ((EditText) home.findViewById(R.id.meal_price)).setText("27");
-        ((EditText) home.findViewById(R.id.timeHours)).setText("2");
+        ((EditText) home.findViewById(R.id.meal_name)).setText("عصير ليمون");
+        ((EditText) home.findViewById(R.id.meal_price)).setText("9");
+        ((EditText) home.findViewById(R.id.timeHours)).setText("1");
         ((EditText) home.findViewById(R.id.timeMin)).setText("5");
-        categories.setSelection(1);
+        categories.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
         pickPhoto();
         home.findViewById(R.id.save).performClick();
         waitForToast("تم تعديل المنتج بنجاح");
 
         assertTrue(shown() instanceof ProductFragment);
-        View burger = row(listOf(2), 0);
-        assertEquals("برجر دجاج", text(burger, R.id.Name_product));
-        assertEquals("مشروبات", text(burger, R.id.Product_type));
-        assertEquals("27", text(burger, R.id.price));
-        assertEquals("2", text(burger, R.id.hours));
-        assertEquals("5", text(burger, R.id.time));
+        View juice = row(listOf(2), 1);
+        assertEquals("عصير ليمون", text(juice, R.id.Name_product));
+        assertEquals("حلويات", text(juice, R.id.Product_type));
+        assertEquals("9", text(juice, R.id.price));
+        assertEquals("1", text(juice, R.id.hours));
+        assertEquals("5", text(juice, R.id.time));
     }
 
     private void pickPhoto() {
