@@ -1,7 +1,7 @@
 /*
  * The backend replacement: the app's server can't be had, so this small working server stands in
- * for it. It is in-memory, seeded from stubs/seed.json, and listens on 127.0.0.1 ports 80 (http)
- * and 443 (https, with the key store named by javax.net.ssl.trustStore); the hosts file
+ * for it. It is in-memory, seeded from stubs/seed.json, and listens on 127.0.0.1 port 443 (https
+ * only, with the key store named by javax.net.ssl.trustStore); the hosts file
  * stubs/hosts points the app's hosts at it. It checks passwords and tokens, stores registrations
  * and edits, serves uploaded Base64 photos back under /photos/, filters lists by the token's
  * account, computes distances and moves order states. Errors answer 4xx with {"Message": "..."}.
@@ -15,7 +15,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -53,8 +52,8 @@ public class Backend {
 
     private final JsonObject db;
     private final Map<String, byte[]> photos = new HashMap<>();
-    private HttpServer http;
     private HttpsServer https;
+    private boolean knownNumber;
 
     /** A 4xx answer with its Arabic message. */
     static class Refusal extends Exception {
@@ -81,9 +80,6 @@ public class Backend {
     /** Starts the server on fresh seed data. */
     public static Backend start() throws Exception {
         Backend backend = new Backend(System.getProperty("backend.seed", "stubs/seed.json"));
-        backend.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        backend.http.createContext("/", backend::handle);
-        backend.http.start();
         backend.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         backend.https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         backend.https.createContext("/", backend::handle);
@@ -91,8 +87,12 @@ public class Backend {
         return backend;
     }
 
+    /** Whether CheckKnownNumber tells the app to ask for a known number on registration. */
+    public void setKnownNumber(boolean active) {
+        knownNumber = active;
+    }
+
     public void stop() {
-        http.stop(0);
         https.stop(0);
     }
 
@@ -172,7 +172,7 @@ public class Backend {
                 return db.getAsJsonArray("categories");
             case "checkknownnumber": {
                 JsonObject answer = new JsonObject();
-                answer.addProperty("KnownNumber", false);
+                answer.addProperty("KnownNumber", knownNumber);
                 return answer;
             }
             case "provider_products": {
@@ -474,7 +474,7 @@ public class Backend {
     private String storePhoto(String base64) {
         String name = (photos.size() + 1) + ".png";
         photos.put(name, Base64.getMimeDecoder().decode(base64));
-        return "http://backend.example/photos/" + name;
+        return "https://backend.example/photos/" + name;
     }
 
     private JsonObject find(String table, String key, String value) {

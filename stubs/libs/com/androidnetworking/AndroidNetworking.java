@@ -72,7 +72,7 @@ public class AndroidNetworking {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onError(new ANError(ANError.CONNECTION_ERROR, e.toString()));
+                            listener.onError(new ANError(ANError.CONNECTION_ERROR, null));
                         }
                     });
                 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the networking library's error (see AndroidNetworking): what went wrong, and the
- * body the server sent (for a failed connection, what the connection said).
+ * body the server sent (none for a failed connection).
  */
 package com.androidnetworking.error;
 

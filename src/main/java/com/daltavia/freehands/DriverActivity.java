@@ -80,7 +80,7 @@ public class DriverActivity extends AppCompatActivity {
         DriverprofileFragment profilefragment = new DriverprofileFragment();
         FragmentManager fragmentmanager = getSupportFragmentManager();
         fragmentmanager.beginTransaction()
-                .add(R.id.fragmentcontainer, profilefragment)
+                .replace(R.id.fragmentcontainer, profilefragment)
                 .commit();
     }
 }

@@ -257,7 +257,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
-                "http://backend.example/api/Manager/Provider_Login",
+                "https://backend.example/api/Manager/Provider_Login",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -281,6 +281,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "من فضلك تأكد من بياناتك !", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         Intent intent = new Intent(Login.this, MainActivity.class);
                         startActivity(intent);
@@ -326,6 +328,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
     }
@@ -339,6 +342,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             Toast.makeText(this, message + "", Toast.LENGTH_LONG).show();
 
         } catch (JSONException e) {
+            Toast.makeText(this, "من فضلك تأكد من بياناتك !", Toast.LENGTH_LONG).show();
         } catch (UnsupportedEncodingException error1) {
         }
     }
@@ -359,7 +363,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
-                "http://backend.example/api/Manager/Driver_Login",
+                "https://backend.example/api/Manager/Driver_Login",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -376,6 +380,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                             preference.setID_USER_driver(jsonObject.getString("ID"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "من فضلك تأكد من بياناتك !", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         Intent intent = new Intent(Login.this, DriverActivity.class);
                         startActivity(intent);
@@ -423,6 +429,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
     }

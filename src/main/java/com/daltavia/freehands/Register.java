@@ -194,10 +194,9 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
             finish();
         }
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @SuppressLint("ResourceAsColor")
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ((TextView) parent.getChildAt(0)).setTextColor(R.color.colorPrimary);
+                ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.colorPrimary));
                 // Because both lists are appended in the same order, the spinner position selects
                 // the matching CompanyModel. itemID stays null until a selection event arrives,
                 // and RegisterDriver sends it as Company_ID.
@@ -694,9 +693,11 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    picPath = "";
+                    Toast.makeText(Register.this, "تعذر تحميل الصورة !", Toast.LENGTH_LONG).show();
                 }
-                // If loading threw, bitmap is still null here. The preview is cleared, while
-                // picPath keeps whatever it held before.
+                // If loading threw, bitmap is still null here. The preview and picPath are both
+                // cleared, so the register check asks for the picture again.
                 img_id.setImageBitmap(bitmap);
             }else
             if (requestCode == PICK_IMAGE2)
@@ -718,6 +719,8 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    picPath2 = "";
+                    Toast.makeText(Register.this, "تعذر تحميل الصورة !", Toast.LENGTH_LONG).show();
                 }
                 img_user.setImageBitmap(bitmap);
 
@@ -740,6 +743,8 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    picPath3 = "";
+                    Toast.makeText(Register.this, "تعذر تحميل الصورة !", Toast.LENGTH_LONG).show();
                 }
                 img_driver.setImageBitmap(bitmap);
 
@@ -762,6 +767,8 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    picPath4 = "";
+                    Toast.makeText(Register.this, "تعذر تحميل الصورة !", Toast.LENGTH_LONG).show();
                 }
                 img_license.setImageBitmap(bitmap);
             }
@@ -784,6 +791,8 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    picPath5 = "";
+                    Toast.makeText(Register.this, "تعذر تحميل الصورة !", Toast.LENGTH_LONG).show();
                 }
                 img_license_car.setImageBitmap(bitmap);
 
@@ -799,14 +808,19 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                     Geocoder mGeocoder = new Geocoder(this, Locale.getDefault());
                     try {
                         // At most one address is requested. City and country change only when the
-                        // lookup succeeds. On IOException the location text falls back to the
-                        // place name, and city and country keep their earlier values.
+                        // lookup finds one. On IOException, or when no address is found, the
+                        // location text falls back to the place name, and city and country keep
+                        // their earlier values.
                         List<Address> addresses = mGeocoder.getFromLocation(latitude, longtiude,1);
-                        Address geoAddress = addresses.get(0);
-                       city =  geoAddress.getLocality();
-                       country = geoAddress.getCountryName();
-                        String addressText = geoAddress.getAddressLine(0);
-                        location.setText(addressText);
+                        if (addresses == null || addresses.isEmpty()) {
+                            location.setText(toastMsg);
+                        } else {
+                            Address geoAddress = addresses.get(0);
+                            city =  geoAddress.getLocality();
+                            country = geoAddress.getCountryName();
+                            String addressText = geoAddress.getAddressLine(0);
+                            location.setText(addressText);
+                        }
                     } catch (IOException ioException) {
                         Log.e("Error : Geocoder", "Impossible to connect to Geocoder", ioException);
                         location.setText(toastMsg);
@@ -824,17 +838,19 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         String result;
         String[] projection = {MediaStore.Images.ImageColumns.DISPLAY_NAME};
         Cursor cursor = getContentResolver().query(contentURI, projection, null, null, null);
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             int idx = cursor.getColumnIndex(projection[0]);
             result = cursor.getString(idx);
         } else {
             result = "no-path-found";
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return result;
     }
     /**
-     * POSTs with no form fields, and the response only ever changes isActive. Any failure shows a
+     * POSTs with no form fields, and the response sets isActive. Any failure shows a
      * generic "error" toast and logs the Volley error type.
      */
     public void Check_KNOWN_NUMBER(){
@@ -846,11 +862,13 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
                 try {
                     JSONObject obj = new JSONObject(response);
-                    // Any reply that parses as a JSON object sets isActive to "false"; the
-                    // object's content is never read. A reply that is not a JSON object leaves
-                    // isActive unchanged.
-                    isActive = "false";
+                    // isActive takes the reply's KnownNumber ("true" or "false"). A reply that is
+                    // not a JSON object, or lacks the key, leaves isActive unchanged.
+                    isActive = obj.getString("KnownNumber");
                     System.out.println("ACTIVE "+isActive);
+                    if (Objects.equals(isActive, "false")) {
+                        Knownnumber.setVisibility(View.GONE);
+                    }
                 } catch (JSONException e) {
                      e.printStackTrace();
                 }
@@ -896,6 +914,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         // multiplier (1.0). The retry then waits 10000 + 10000 × 1.0 = 20000 ms, so an
         // unresponsive server is given up on after about 30 s.
         r.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        rq.addRequestFinishedListener(finished -> rq.stop());
         rq.add(r);
     }
     /**
@@ -1022,9 +1041,9 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                     public void onError(ANError error) {
 // handle error
                         dialog.dismiss();
-                        // This shows the error body returned by the server, whereas
-                        // Registerprovider shows the error category.
-                        Toast.makeText(Register.this, error.getErrorBody().toString(), Toast.LENGTH_LONG).show();
+                        // This shows the error body returned by the server (the error category when
+                        // no answer came), whereas Registerprovider shows the error category.
+                        Toast.makeText(Register.this, error.getErrorBody() != null ? error.getErrorBody() : error.getErrorDetail(), Toast.LENGTH_LONG).show();
 
                     }
                 });
@@ -1085,7 +1104,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                     public void onError(ANError error) {
 // handle error
                         dialog.dismiss();
-                        Toast.makeText(Register.this, error.getErrorBody().toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(Register.this, error.getErrorBody() != null ? error.getErrorBody() : error.getErrorDetail(), Toast.LENGTH_LONG).show();
 
                     }
                 });
@@ -1215,6 +1234,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
             }
         });
+        queue2.addRequestFinishedListener(finished -> queue2.stop());
         queue2.add(sr);
     }
 }

@@ -34,7 +34,7 @@ public abstract class AppTest {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGM4YaOBFTEMLQkAdntLARs7+acAAAAASUVORK5CYII=");
 
-    private Backend backend;
+    protected Backend backend;
 
     @Before
     public void startBackend() throws Exception {
@@ -68,10 +68,16 @@ public abstract class AppTest {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
+    /** A picture from a picker app whose query answers no cursor. */
+    static Uri pickerImage(ContentResolver resolver, String uri) {
+        Uri image = Uri.parse(uri);
+        shadowOf(resolver).registerInputStreamSupplier(image, () -> new ByteArrayInputStream(PNG));
+        return image;
+    }
+
     /** A picture in the host's gallery, as the image picker answers it. */
     static Uri galleryImage(ContentResolver resolver, int id) {
-        Uri image = Uri.parse("content://media/external/images/media/" + id);
-        shadowOf(resolver).registerInputStreamSupplier(image, () -> new ByteArrayInputStream(PNG));
+        Uri image = pickerImage(resolver, "content://media/external/images/media/" + id);
         shadowOf(resolver).setCursor(image, new BaseCursor() {
             @Override
             public boolean moveToFirst() {

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.daltavia.freehands.Adapters.Service_Adapter;
 import com.daltavia.freehands.Utils.SharedPreference;
 
 import org.junit.Before;
@@ -92,11 +93,23 @@ public class DriverTest extends AppTest {
 
     @Test
     public void anOrderNotYetHandedToTheDriverHasItsButtonDisabled() {
-        View preparing = row(history(3), 1);
+        RecyclerView list = history(3);
+        View preparing = row(list, 1);
         assertEquals("تحت التجهيز", text(preparing, R.id.order_status));
         assertFalse(preparing.findViewById(R.id.active).isEnabled());
         assertEquals("انتظر انتهاء التجهيز ..", text(preparing, R.id.active));
         assertEquals(View.GONE, preparing.findViewById(R.id.Noactive).getVisibility());
+
+        Service_Adapter adapter = (Service_Adapter) list.getAdapter();
+        Service_Adapter.Main recycled = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(recycled, 0);
+        recycled.itemView.findViewById(R.id.Noactive).performClick();
+        adapter.onBindViewHolder(recycled, 1);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.SaveReason).getVisibility());
+        adapter.onBindViewHolder(recycled, 0);
+        assertTrue(recycled.itemView.findViewById(R.id.active).isEnabled());
+        assertEquals("تم التوصيل", text(recycled.itemView, R.id.active));
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.Noactive).getVisibility());
     }
 
     @Test
@@ -104,6 +117,7 @@ public class DriverTest extends AppTest {
         open();
         ((BottomNavigationView) driver.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, driver.getSupportFragmentManager().getFragments().size());
         View profile = driver.getWindow().getDecorView();
         assertEquals("خالد سعيد", text(profile, R.id.name));
         assertEquals("driver@example.com", text(profile, R.id.email));

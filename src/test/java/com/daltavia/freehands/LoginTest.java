@@ -40,7 +40,7 @@ public class LoginTest extends AppTest {
         assertEquals("أحمد", preference.getFIRSTNAME_PROVIDER());
         assertEquals("SAR", preference.getProviderCurrency());
         assertEquals("10", preference.getDiscount());
-        assertTrue(preference.getIMAGE_USER_Provider().startsWith("http://backend.example/photos/"));
+        assertTrue(preference.getIMAGE_USER_Provider().startsWith("https://backend.example/photos/"));
         assertTrue(login.isFinishing());
     }
 

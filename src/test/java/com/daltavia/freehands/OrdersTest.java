@@ -13,12 +13,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.daltavia.freehands.Adapters.Order_Adapter;
 import com.daltavia.freehands.Utils.SharedPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrdersTest extends AppTest {
 
@@ -60,16 +62,21 @@ public class OrdersTest extends AppTest {
 
         row(orders, 0).findViewById(R.id.accept).performClick();
         waitForToast("تم تأكيد الطلـب");
+        View confirmed = row(orders, 4);
         View preparing = row(orders, 2);
         ((Spinner) preparing.findViewById(R.id.spinner_Off)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         preparing.findViewById(R.id.submit).performClick();
+        waitForToast("تم تعديل حالة الطلـب بنجاح !");
+        ShadowToast.reset();
+        confirmed.findViewById(R.id.submit).performClick();
         waitForToast("تم تعديل حالة الطلـب بنجاح !");
 
         RecyclerView next = openTab(MainActivity.class, R.id.navigation_orders, 5);
         assertEquals(View.GONE, row(next, 0).findViewById(R.id.accept).getVisibility());
         assertEquals("تم التأكيد", ((Spinner) row(next, 0).findViewById(R.id.spinner_Off)).getSelectedItem());
         assertEquals("انتهى", ((Spinner) row(next, 2).findViewById(R.id.spinner_Off)).getSelectedItem());
+        assertEquals("تم التأكيد", ((Spinner) row(next, 4).findViewById(R.id.spinner_Off)).getSelectedItem());
     }
 
     @Test
@@ -95,5 +102,14 @@ public class OrdersTest extends AppTest {
         assertEquals(View.VISIBLE, order.findViewById(R.id.txtReason).getVisibility());
         assertEquals("المتجر مغلق", text(order, R.id.txtReason));
         assertTrue(order.findViewById(R.id.tvtReason).isShown());
+
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        Order_Adapter adapter = (Order_Adapter) list.getAdapter();
+        Order_Adapter.Main recycled = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(recycled, 1);
+        adapter.onBindViewHolder(recycled, 0);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.accept).getVisibility());
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.spinner_Off).getVisibility());
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.txtReason).getVisibility());
     }
 }

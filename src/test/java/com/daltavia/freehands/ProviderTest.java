@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.daltavia.freehands.Fragments.EditProductFragment;
 import com.daltavia.freehands.Fragments.Fragment_provider_options;
 import com.daltavia.freehands.Fragments.ProductFragment;
@@ -82,16 +84,24 @@ public class ProviderTest extends AppTest {
     @Test
     public void theSwitchAndDeleteReachTheServerAndTheNextListShowsThem() {
         RecyclerView list = openList(2);
+        long volleyThreads = volleyThreads();
         ((SwitchCompat) row(list, 1).findViewById(R.id.switchButton)).setChecked(true);
         waitForToast("تم تعديل المنتج بنجاح");
 
         menu(list, 0, 2);
         assertEquals(1, list.getAdapter().getItemCount());
         waitForToast("تم مسح المنتج بنجاح!");
+        waitUntil(() -> volleyThreads() <= volleyThreads);
 
         RecyclerView next = openList(1);
         assertEquals("عصير برتقال", text(row(next, 0), R.id.Name_product));
         assertTrue(((SwitchCompat) row(next, 0).findViewById(R.id.switchButton)).isChecked());
+    }
+
+    /** The live dispatcher threads of all request queues. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher).count();
     }
 
     @Test
@@ -125,7 +135,7 @@ public class ProviderTest extends AppTest {
     }
 
     private void pickPhoto() {
-        Uri image = galleryImage(home.getContentResolver(), 9);
+        Uri image = pickerImage(home.getContentResolver(), "content://picker.example/images/9");
         home.findViewById(R.id.add_photo).performClick();
         Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(image));

@@ -40,6 +40,9 @@ public class RegisterTest extends AppTest {
     public static class HostGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (latitude == 0 && longitude == 0) {
+                return Collections.emptyList();
+            }
             Address address = new Address(Locale.getDefault());
             address.setAddressLine(0, "شارع التحلية، الرياض");
             address.setLocality("الرياض");
@@ -125,6 +128,24 @@ public class RegisterTest extends AppTest {
     }
 
     @Test
+    public void withTheKnownNumberAskedForTheProviderRegistersWithIt() {
+        backend.setKnownNumber(true);
+        open();
+        waitUntil(() -> "true".equals(register.isActive));
+        assertEquals(View.VISIBLE, register.findViewById(R.id.known_number).getVisibility());
+        fillCommonFields("known-shop@example.com");
+        type(R.id.ed_togary, "مقهى الواحة");
+        type(R.id.known_number, "0500000009");
+        pick(R.id.location, new Intent().putExtra("name", "عرض البحر").putExtra("latitude", 0.0).putExtra("longitude", 0.0));
+        assertEquals("عرض البحر", text(register.getWindow().getDecorView(), R.id.location));
+        pickPlace();
+        pickImage(R.id.img_id);
+        pickImage(R.id.img_user);
+        register.findViewById(R.id.register).performClick();
+        assertEquals(MainActivity.class.getName(), startedActivity());
+    }
+
+    @Test
     public void driverRegistrationSendsTheChosenCompanyAndTheAccountThenLogsIn() {
         open();
         register.findViewById(R.id.jel).performClick();
@@ -174,6 +195,10 @@ public class RegisterTest extends AppTest {
         register.findViewById(R.id.register).performClick();
         waitForToast("{\"Message\":\"البريد الالكترونى مسجل من قبل\"}");
         assertNull(shadowOf(register).getNextStartedActivity());
+
+        backend.stop();
+        register.findViewById(R.id.register).performClick();
+        waitForToast("connectionError");
     }
 
     @Test

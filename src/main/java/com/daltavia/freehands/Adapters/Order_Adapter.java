@@ -96,6 +96,8 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Main> {
 
         if (!Objects.equals(ordersModel.getDriver_name(), "null")){
             holder.linear1.setVisibility(View.VISIBLE);
+        } else {
+            holder.linear1.setVisibility(View.GONE);
         }
 
         holder.driver_name.setText(ordersModel.getDriver_name());
@@ -159,6 +161,12 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Main> {
 
             holder.txtReason.setText(reason);
 
+        } else {
+            holder.view.setVisibility(View.GONE);
+            holder.tvStReason.setVisibility(View.GONE);
+            holder.txtStReason.setVisibility(View.GONE);
+            holder.tvReason.setVisibility(View.GONE);
+            holder.txtReason.setVisibility(View.GONE);
         }
 
 
@@ -219,6 +227,11 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Main> {
             }
         });
 
+        // A recycled row starts from the unaccepted order's views
+        holder.btnaccept.setVisibility(View.VISIBLE);
+        holder.spinner.setVisibility(View.GONE);
+        holder.btnSub.setVisibility(View.GONE);
+
         if (Objects.equals(ordersModel.getStatus(),"تم التأكيد")){
             holder.btnaccept.setVisibility(View.GONE);
             holder.spinner.setVisibility(View.VISIBLE);
@@ -269,7 +282,7 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Main> {
             public void onClick(View v) {
                 orderId = ordersModel.getOrder_id();
                 System.out.println("ORDER ID "+orderId);
-                SendStatus(State);
+                SendStatus((String) holder.spinner.getSelectedItem());
              }
         });
 
@@ -343,7 +356,7 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Main> {
 
         /******* Volley Request Start Here ********/
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        String URL = "http://orders-backend.example/api/manager/ChangeStatus?Order_ID="+orderId;
+        String URL = "https://orders-backend.example/api/manager/ChangeStatus?Order_ID="+orderId;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
@@ -399,6 +412,7 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Main> {
         };
 
         stringRequest.setShouldCache(false);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
     }
@@ -409,7 +423,7 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Main> {
 
         /******* Volley Request Start Here ********/
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        String URL = "http://orders-backend.example/api/Manager/AcceptOrder?Order_ID="+orderId;
+        String URL = "https://orders-backend.example/api/Manager/AcceptOrder?Order_ID="+orderId;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
@@ -446,6 +460,7 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Main> {
         };
 
         stringRequest.setShouldCache(false);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
 

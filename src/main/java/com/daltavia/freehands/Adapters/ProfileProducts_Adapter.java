@@ -149,6 +149,8 @@ public class ProfileProducts_Adapter extends RecyclerView.Adapter<ProfileProduct
         else{
             if(Objects.equals(pojo.getCurrency(), "SAR")){
                 holder.currency.setText("ريال");
+            } else {
+                holder.currency.setText(pojo.getCurrency());
             }
         }
     }
@@ -238,7 +240,7 @@ public class ProfileProducts_Adapter extends RecyclerView.Adapter<ProfileProduct
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
         RequestQueue requestQueuedelete = Volley.newRequestQueue(context);
-        String Delete_URL="http://backend.example/api/Manager/DeleteProduct";
+        String Delete_URL="https://backend.example/api/Manager/DeleteProduct";
         StringRequest stringRequestdelete = new StringRequest(Request.Method.POST, Delete_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -280,6 +282,7 @@ public class ProfileProducts_Adapter extends RecyclerView.Adapter<ProfileProduct
         };
 
         stringRequestdelete.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
+        requestQueuedelete.addRequestFinishedListener(finished -> requestQueuedelete.stop());
         requestQueuedelete.add(stringRequestdelete);
     }
     //To edit product visibility
@@ -288,7 +291,7 @@ public class ProfileProducts_Adapter extends RecyclerView.Adapter<ProfileProduct
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
         RequestQueue requestQueueUp = Volley.newRequestQueue(context);
-        String Update_URL="http://backend.example/api/manager/EditProductVisiblity?Product_ID="+productID;
+        String Update_URL="https://backend.example/api/manager/EditProductVisiblity?Product_ID="+productID;
         System.out.println("PRODUCT ID " + productID);
         StringRequest stringRequestUpdate = new StringRequest(Request.Method.PUT, Update_URL, new Response.Listener<String>() {
             @Override
@@ -334,6 +337,7 @@ public class ProfileProducts_Adapter extends RecyclerView.Adapter<ProfileProduct
         };
 
         stringRequestUpdate.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
+        requestQueueUp.addRequestFinishedListener(finished -> requestQueueUp.stop());
         requestQueueUp.add(stringRequestUpdate);
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -90,14 +91,17 @@ public class Service_Adapter extends RecyclerView.Adapter<Service_Adapter.Main> 
             holder.Date.setText(pojo.getDate());
             String CURRENCY=(pojo.getCurrency());
             System.out.println("CURR "+CURRENCY);
-            // Only EGP and SAR get an Arabic label. Any other code, or null, leaves the text as it
-            // was.
+            // Only EGP and SAR get an Arabic label. Any other code is shown as it is, and null
+            // leaves the label empty.
             if(Objects.equals(pojo.getCurrency(), "EGP")){
                 holder.Currency.setText("جنيـه");
             }
             else if(Objects.equals(pojo.getCurrency(), "SAR"))
             {
                 holder.Currency.setText("ريال");
+            }
+            else {
+                holder.Currency.setText(pojo.getCurrency());
             }
             if(String.valueOf(pojo.isUseVisa())=="true"){
                 holder.visa.setVisibility(View.VISIBLE);
@@ -217,12 +221,20 @@ public class Service_Adapter extends RecyclerView.Adapter<Service_Adapter.Main> 
                 }
             });
                     /* حجب الزر حسب حالة الطلب */
+        // A recycled row starts with both buttons shown and the reason form hidden
+        holder.btnDone.setVisibility(View.VISIBLE);
+        holder.btnNo.setVisibility(View.VISIBLE);
+        holder.txtReason.setVisibility(View.GONE);
+        holder.saveResaon.setVisibility(View.GONE);
 
         if (Objects.equals(pojo.getStatus(), "تسلم للسائق")) {
             System.out.println("aaa" + pojo.getStatus());
 
             // For this status the listener replaces the one set above. Both send the same order
             // id, so a tap still posts only once.
+            holder.btnDone.setBackground(holder.doneBackground);
+            holder.btnDone.setEnabled(true);
+            holder.btnDone.setText("تم التوصيل");
             holder.btnDone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -254,7 +266,7 @@ public class Service_Adapter extends RecyclerView.Adapter<Service_Adapter.Main> 
 
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
-        // Each call builds its own request queue.
+        // Each call builds its own request queue, stopped once its request has finished.
         RequestQueue requestQueue  = Volley.newRequestQueue(context);
 
         StringRequest request = new StringRequest(Request.Method.POST, Links.ArriveTouser(Order_ID), new Response.Listener<String>() {
@@ -327,6 +339,7 @@ public class Service_Adapter extends RecyclerView.Adapter<Service_Adapter.Main> 
         // 1. The retry's timeout is 10000 + 10000 × 1 = 20000 ms. A POST that times out can
         // therefore reach the server twice.
         request.setRetryPolicy(new DefaultRetryPolicy(10000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(request);
     }
 
@@ -398,6 +411,7 @@ public class Service_Adapter extends RecyclerView.Adapter<Service_Adapter.Main> 
             }        };
 
         request.setRetryPolicy(new DefaultRetryPolicy(10000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(request);
     }
 
@@ -416,6 +430,7 @@ public class Service_Adapter extends RecyclerView.Adapter<Service_Adapter.Main> 
         TextView time,Date,Currency;
         RadioButton radioButton_active,radioButton1_notactive;
         Button  saveResaon ;
+        Drawable doneBackground;
         public Main(View itemView) {
             super(itemView);
     tradename = (TextView) itemView.findViewById(R.id.tradename);
@@ -429,6 +444,7 @@ public class Service_Adapter extends RecyclerView.Adapter<Service_Adapter.Main> 
             // The done and refusal buttons map to the layout's active and Noactive ids.
             btnDone = (Button) itemView.findViewById(R.id.active);
             btnNo = (Button) itemView.findViewById(R.id.Noactive);
+            doneBackground = btnDone.getBackground();
             txtReason= (TextView) itemView.findViewById(R.id.txtreason);
            saveResaon = (Button) itemView.findViewById(R.id.SaveReason) ;
 

@@ -15,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -68,7 +69,9 @@ public class DriverServicesFragment extends Fragment {
             return;
         }
         GETService service = new GETService(getActivity());
-        Volley.newRequestQueue(getActivity()).add(service.GETNearorders(location.getLatitude(), location.getLongitude(),
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        queue.addRequestFinishedListener(finished -> queue.stop());
+        queue.add(service.GETNearorders(location.getLatitude(), location.getLongitude(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -164,6 +164,12 @@ LinearLayout layout;
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mQueue.stop();
+    }
+
     public void init() {
         mQueue= Volley.newRequestQueue(getActivity());
         count=0;
@@ -227,6 +233,7 @@ LinearLayout layout;
                     picPath=encodeToBase64(bitmap, Bitmap.CompressFormat.JPEG, 100);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "تعذر تحميل الصورة !", Toast.LENGTH_LONG).show();
                 }
                 add_photo.setImageBitmap(bitmap);
             }
@@ -237,7 +244,7 @@ LinearLayout layout;
         final LoadingDialog dialog = new LoadingDialog(getActivity());
         dialog.show();
         System.out.println("Product ID  " + product_id);
-        StringRequest stringRequest = new StringRequest(Request.Method.PUT, "http://shop-api.example/api/manager/EditProduct",
+        StringRequest stringRequest = new StringRequest(Request.Method.PUT, "https://shop-api.example/api/manager/EditProduct",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -297,7 +304,7 @@ LinearLayout layout;
                     params.put("Time", String.valueOf(totalMinutes));
                 }
                 System.out.println("PHOTO "+picPath);
-                if (picPath!=null)
+                if (!picPath.isEmpty())
                     params.put("Photo", picPath);
 
                 if (itemID !=null)
@@ -320,7 +327,7 @@ LinearLayout layout;
         final LoadingDialog dialog=new LoadingDialog(getActivity());
         dialog.show();
         Volley.newRequestQueue(getActivity());
-        StringRequest stringRequest = new StringRequest(Request.Method.GET,"http://shop-api.example/api/manager/AllCategories",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,"https://shop-api.example/api/manager/AllCategories",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -379,7 +386,7 @@ LinearLayout layout;
 
         final LoadingDialog dialog=new LoadingDialog(getActivity());
         dialog.show();
-        String url="http://shop-api.example/api/manager/" +"Provider_Product_Options?" +"Product_ID="+product_id;
+        String url="https://shop-api.example/api/manager/" +"Provider_Product_Options?" +"Product_ID="+product_id;
         StringRequest stringRequest = new StringRequest(Request.Method.GET,url,
                 new Response.Listener<String>() {
                     @Override
@@ -441,12 +448,14 @@ LinearLayout layout;
         String[] proj = { MediaStore.Images.ImageColumns.DISPLAY_NAME };
         Cursor cursor = getActivity().getContentResolver().query(contentURI, proj, null,
                 null, null);
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             result = cursor.getString(cursor.getColumnIndex(proj[0]));
         } else {
             result = "no-path-found";
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return result;
     }
 

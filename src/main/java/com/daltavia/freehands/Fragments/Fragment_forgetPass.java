@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -81,7 +82,9 @@ public class Fragment_forgetPass extends Fragment implements View.OnClickListene
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        queue.addRequestFinishedListener(finished -> queue.stop());
+        queue.add(request);
     }
 
     private void showMessage(String body) {

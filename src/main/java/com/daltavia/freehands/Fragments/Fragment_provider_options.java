@@ -42,7 +42,7 @@ public class Fragment_provider_options extends ServerListFragment {
 
     @Override
     void load() {
-        String url = "http://shop-api.example/api/manager/" + "Provider_Product_Options?" + "Product_ID=" + getArguments().getInt("id");
+        String url = "https://shop-api.example/api/manager/" + "Provider_Product_Options?" + "Product_ID=" + getArguments().getInt("id");
         send(Request.Method.GET, url, null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class Links {
 
-    private static final String MAIN_URL = "http://service.example";
+    private static final String MAIN_URL = "https://service.example";
     private static final String BASE_URL = MAIN_URL + "/api/Manager/";
 
     private Context contextt;
