@@ -35,7 +35,7 @@ import java.util.Locale;
 @Config(shadows = RegisterTest.HostGeocoder.class)
 public class RegisterTest extends AppTest {
 
-    /** The host's Geocoder, answering with one address. */
+    /** The host's Geocoder, answering with one address, and none at sea (0, 0). */
     @Implements(Geocoder.class)
     public static class HostGeocoder {
         @Implementation
