@@ -46,7 +46,7 @@ public class DriverActivity extends AppCompatActivity {
         change_lang();
         SetupserviceFragment();
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
     }

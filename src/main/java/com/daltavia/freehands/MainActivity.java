@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
         change_lang();
         showFragment(new ProductFragment());
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
     }
 

@@ -146,7 +146,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         // the response is delivered on the main thread.
         Check_KNOWN_NUMBER();
         init();
-        txtPrivacy = (TextView) findViewById(R.id.privacy);
+        txtPrivacy = findViewById(R.id.privacy);
         txtPrivacy.setPaintFlags(txtPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         txtPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 builder.show();
             }
         });
-        checkBox = (CheckBox) findViewById(R.id.checkbox);
+        checkBox = findViewById(R.id.checkbox);
         spinner = findViewById(R.id.spinner_Company);
 
         // Companies and Comlist must stay index-aligned: the spinner shows Comlist, and
@@ -221,32 +221,32 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         flag = false ;
         flag_car_owner = false ;
         preference= new SharedPreference(this);
-        have_account = (TextView)findViewById(R.id.have_account);
-        Txt_car_owner = (TextView) findViewById(R.id.txt_car_owner);
-        Txt_user = (TextView) findViewById(R.id.txt_user);
-        Btn_register = (Button) findViewById(R.id.register);
-        driver_layout = (LinearLayout) findViewById(R.id.driver_layout);
-        provider_layout = (LinearLayout) findViewById(R.id.provider_layout);
-        frame_driver = (FrameLayout) findViewById(R.id.frame_driver);
-        img_id = (ImageView) findViewById(R.id.img_id);
-        img_user = (ImageView) findViewById(R.id.img_user);
-        mobile = (EditText) findViewById(R.id.mobile);
-        img_driver = (ImageView) findViewById(R.id.img_driver);
-        img_license = (ImageView) findViewById(R.id.img_licence);
-        img_license_car = (ImageView) findViewById(R.id.img_licence_car);
-        location = (TextView) findViewById(R.id.location);
-        ed_togary= (EditText) findViewById(R.id.ed_togary);
-        ed_madeena= (EditText) findViewById(R.id.madeena);
+        have_account = findViewById(R.id.have_account);
+        Txt_car_owner = findViewById(R.id.txt_car_owner);
+        Txt_user = findViewById(R.id.txt_user);
+        Btn_register = findViewById(R.id.register);
+        driver_layout = findViewById(R.id.driver_layout);
+        provider_layout = findViewById(R.id.provider_layout);
+        frame_driver = findViewById(R.id.frame_driver);
+        img_id = findViewById(R.id.img_id);
+        img_user = findViewById(R.id.img_user);
+        mobile = findViewById(R.id.mobile);
+        img_driver = findViewById(R.id.img_driver);
+        img_license = findViewById(R.id.img_licence);
+        img_license_car = findViewById(R.id.img_licence_car);
+        location = findViewById(R.id.location);
+        ed_togary= findViewById(R.id.ed_togary);
+        ed_madeena= findViewById(R.id.madeena);
 
-        Btn_register_driveer = (Button) findViewById(R.id.register_driver);
+        Btn_register_driveer = findViewById(R.id.register_driver);
 
-        edt_firstname = (EditText) findViewById(R.id.Edt_firstname);
-        edt_lastname = (EditText) findViewById(R.id.Edt_lastname);
-        E_mail = (EditText) findViewById(R.id.e_mail);
-        Password = (EditText) findViewById(R.id.password);
-        confirmpassword= (EditText) findViewById(R.id.confirmpassword);
-        cartype= (EditText) findViewById(R.id.cartype);
-        Knownnumber = (EditText) findViewById(R.id.known_number);
+        edt_firstname = findViewById(R.id.Edt_firstname);
+        edt_lastname = findViewById(R.id.Edt_lastname);
+        E_mail = findViewById(R.id.e_mail);
+        Password = findViewById(R.id.password);
+        confirmpassword= findViewById(R.id.confirmpassword);
+        cartype= findViewById(R.id.cartype);
+        Knownnumber = findViewById(R.id.known_number);
         // The jelly toggle's LEFT state and the txt_user tap make this field visible again,
         // whatever isActive holds.
         if ( Objects.equals(isActive, "false")){
@@ -270,7 +270,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
 
 
-        jely = (JellyToggleButton) findViewById(R.id.jel);
+        jely = findViewById(R.id.jel);
         jely.setOnStateChangeListener(new JellyToggleButton.OnStateChangeListener() {
             @Override
             public void onStateChange(float process, State state, JellyToggleButton jtb) {

@@ -316,36 +316,36 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Main> {
         public Main(View itemView) {
             super(itemView);
 
-            Provider_Name = (TextView)itemView.findViewById(R.id.providerName);
-            Provider_address = (TextView)itemView.findViewById(R.id.providerAddress);
-            currency = (TextView)itemView.findViewById(R.id.currency);
-            quantity = (TextView) itemView.findViewById(R.id.quantity);
-            discount = (TextView) itemView.findViewById(R.id.discount);
-            tax = (TextView) itemView.findViewById(R.id.tax);
-            delivery = (TextView) itemView.findViewById(R.id.delivery);
-            total = (TextView) itemView.findViewById(R.id.total);
-            driver_name = (TextView) itemView.findViewById(R.id.DriverName);
-            driverPhone = (TextView) itemView.findViewById(R.id.driverPhone);
-            product_name = (TextView) itemView.findViewById(R.id.productName);
-            offerName = (TextView) itemView.findViewById(R.id.offerName);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
-            spinner = (Spinner) itemView.findViewById(R.id.spinner_Off);
-            btnSub = (Button) itemView.findViewById(R.id.submit);
-            btnaccept = (Button) itemView.findViewById(R.id.accept);
-            imgwhats = (ImageView) itemView.findViewById(R.id.imgwhats1);
-            imgphone = (ImageView) itemView.findViewById(R.id.imgPhone1);
-            txtStReason = (TextView)itemView.findViewById(R.id.txtStReason);
-            tvStReason = (TextView)itemView.findViewById(R.id.tvStReason);
-            txtReason = (TextView)itemView.findViewById(R.id.txtReason);
-            tvReason = (TextView)itemView.findViewById(R.id.tvtReason);
-            view =(View)itemView.findViewById(R.id.view);
-            OrderDate = (TextView) itemView.findViewById(R.id.date);
-            OrderNeeded = (TextView) itemView.findViewById(R.id.dateTimeNeed);
-            OrderTime = (TextView) itemView.findViewById(R.id.timeOrder);
-            OrdertimeNeed = (TextView) itemView.findViewById(R.id.timeNeedOrder);
-            linear1 = (LinearLayout) itemView.findViewById(R.id.linear1);
-            imgCash = (ImageView) itemView.findViewById(R.id.cash);
-            imgVisa = (ImageView) itemView.findViewById(R.id.visa);
+            Provider_Name = itemView.findViewById(R.id.providerName);
+            Provider_address = itemView.findViewById(R.id.providerAddress);
+            currency = itemView.findViewById(R.id.currency);
+            quantity = itemView.findViewById(R.id.quantity);
+            discount = itemView.findViewById(R.id.discount);
+            tax = itemView.findViewById(R.id.tax);
+            delivery = itemView.findViewById(R.id.delivery);
+            total = itemView.findViewById(R.id.total);
+            driver_name = itemView.findViewById(R.id.DriverName);
+            driverPhone = itemView.findViewById(R.id.driverPhone);
+            product_name = itemView.findViewById(R.id.productName);
+            offerName = itemView.findViewById(R.id.offerName);
+            cardView = itemView.findViewById(R.id.card_view);
+            spinner = itemView.findViewById(R.id.spinner_Off);
+            btnSub = itemView.findViewById(R.id.submit);
+            btnaccept = itemView.findViewById(R.id.accept);
+            imgwhats = itemView.findViewById(R.id.imgwhats1);
+            imgphone = itemView.findViewById(R.id.imgPhone1);
+            txtStReason = itemView.findViewById(R.id.txtStReason);
+            tvStReason = itemView.findViewById(R.id.tvStReason);
+            txtReason = itemView.findViewById(R.id.txtReason);
+            tvReason = itemView.findViewById(R.id.tvtReason);
+            view =itemView.findViewById(R.id.view);
+            OrderDate = itemView.findViewById(R.id.date);
+            OrderNeeded = itemView.findViewById(R.id.dateTimeNeed);
+            OrderTime = itemView.findViewById(R.id.timeOrder);
+            OrdertimeNeed = itemView.findViewById(R.id.timeNeedOrder);
+            linear1 = itemView.findViewById(R.id.linear1);
+            imgCash = itemView.findViewById(R.id.cash);
+            imgVisa = itemView.findViewById(R.id.visa);
 
         }
 

@@ -86,17 +86,17 @@ public class ProfileProducts_Adapter extends RecyclerView.Adapter<ProfileProduct
         TextView currency ;
         public Main(View itemView) {
             super(itemView);
-            product_name=(TextView)itemView.findViewById(R.id.Name_product);
-            product_type=(TextView)itemView.findViewById(R.id.Product_type);
-            product_grad=(TextView)itemView.findViewById(R.id.Product_grad);
-            product_price=(TextView)itemView.findViewById(R.id.price);
-            product_img=(CircleImageView)itemView.findViewById(R.id.img_produc);
-            addition=(TextView)itemView.findViewById(R.id.addition);
-            imageflowmenu=(CircleImageView)itemView.findViewById(R.id.imageflowmenu);
-            timeMin=(TextView)itemView.findViewById(R.id.time);
-            timeHours=(TextView)itemView.findViewById(R.id.hours);
-            switchCompat=(SwitchCompat)itemView.findViewById(R.id.switchButton);
-            currency=(TextView)itemView.findViewById(R.id.currency);
+            product_name=itemView.findViewById(R.id.Name_product);
+            product_type=itemView.findViewById(R.id.Product_type);
+            product_grad=itemView.findViewById(R.id.Product_grad);
+            product_price=itemView.findViewById(R.id.price);
+            product_img=itemView.findViewById(R.id.img_produc);
+            addition=itemView.findViewById(R.id.addition);
+            imageflowmenu=itemView.findViewById(R.id.imageflowmenu);
+            timeMin=itemView.findViewById(R.id.time);
+            timeHours=itemView.findViewById(R.id.hours);
+            switchCompat=itemView.findViewById(R.id.switchButton);
+            currency=itemView.findViewById(R.id.currency);
         }
 
     }
@@ -110,7 +110,7 @@ public class ProfileProducts_Adapter extends RecyclerView.Adapter<ProfileProduct
         holder.product_type.setText(pojo.getCatname());
         holder.product_price.setText(pojo.getPrice());
         holder.product_grad.setText(pojo.getDescription());
-        holder.addition.setText(MessageFormat.format("الاضافات : {0}", Integer.valueOf(pojo.getOptionsCount())));
+        holder.addition.setText(MessageFormat.format("الاضافات : {0}", pojo.getOptionsCount()));
         Picasso.with(context).load(pojo.getPhoto_url()).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.product_img);
 
         holder.imageflowmenu.setOnClickListener(new View.OnClickListener() {

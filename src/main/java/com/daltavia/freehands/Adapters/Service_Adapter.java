@@ -103,7 +103,7 @@ public class Service_Adapter extends RecyclerView.Adapter<Service_Adapter.Main> 
             else {
                 holder.Currency.setText(pojo.getCurrency());
             }
-            if(String.valueOf(pojo.isUseVisa())=="true"){
+            if(pojo.isUseVisa()){
                 holder.visa.setVisibility(View.VISIBLE);
             }else{
                 holder.visa.setVisibility(View.GONE);
@@ -433,29 +433,29 @@ public class Service_Adapter extends RecyclerView.Adapter<Service_Adapter.Main> 
         Drawable doneBackground;
         public Main(View itemView) {
             super(itemView);
-    tradename = (TextView) itemView.findViewById(R.id.tradename);
-            phone = (TextView) itemView.findViewById(R.id.phone);
-            Product_name = (TextView) itemView.findViewById(R.id.Product_name);
-            order_price = (TextView) itemView.findViewById(R.id.order_price);
-            userPhone = (TextView) itemView.findViewById(R.id.userPhone);
-            order_status = (TextView) itemView.findViewById(R.id.order_status);
-            txtProvAddress= (TextView) itemView.findViewById(R.id.txtProvAddress);
-            txtUserAddress= (TextView) itemView.findViewById(R.id.txtUserAddress);
+    tradename = itemView.findViewById(R.id.tradename);
+            phone = itemView.findViewById(R.id.phone);
+            Product_name = itemView.findViewById(R.id.Product_name);
+            order_price = itemView.findViewById(R.id.order_price);
+            userPhone = itemView.findViewById(R.id.userPhone);
+            order_status = itemView.findViewById(R.id.order_status);
+            txtProvAddress= itemView.findViewById(R.id.txtProvAddress);
+            txtUserAddress= itemView.findViewById(R.id.txtUserAddress);
             // The done and refusal buttons map to the layout's active and Noactive ids.
-            btnDone = (Button) itemView.findViewById(R.id.active);
-            btnNo = (Button) itemView.findViewById(R.id.Noactive);
+            btnDone = itemView.findViewById(R.id.active);
+            btnNo = itemView.findViewById(R.id.Noactive);
             doneBackground = btnDone.getBackground();
-            txtReason= (TextView) itemView.findViewById(R.id.txtreason);
-           saveResaon = (Button) itemView.findViewById(R.id.SaveReason) ;
+            txtReason= itemView.findViewById(R.id.txtreason);
+           saveResaon = itemView.findViewById(R.id.SaveReason) ;
 
-            imgwhats = (ImageView) itemView.findViewById(R.id.imgwhats);
-            imgphone = (ImageView) itemView.findViewById(R.id.imgPhone);
-            imgphone1 = (ImageView) itemView.findViewById(R.id.imgPhone1);
-            imgwhats1 = (ImageView) itemView.findViewById(R.id.imgwhats1);
-            visa = (ImageView) itemView.findViewById(R.id.visa) ;
-            time = (TextView) itemView.findViewById(R.id.timeNeedOrder) ;
-            Date =  (TextView) itemView.findViewById(R.id.dateTimeNeed) ;
-            Currency =  (TextView) itemView.findViewById(R.id.currency) ;
+            imgwhats = itemView.findViewById(R.id.imgwhats);
+            imgphone = itemView.findViewById(R.id.imgPhone);
+            imgphone1 = itemView.findViewById(R.id.imgPhone1);
+            imgwhats1 = itemView.findViewById(R.id.imgwhats1);
+            visa = itemView.findViewById(R.id.visa) ;
+            time = itemView.findViewById(R.id.timeNeedOrder) ;
+            Date =  itemView.findViewById(R.id.dateTimeNeed) ;
+            Currency =  itemView.findViewById(R.id.currency) ;
 
         }
     }
