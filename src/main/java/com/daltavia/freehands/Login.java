@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
-import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -295,7 +294,6 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        NetworkResponse networkResponse = error.networkResponse;
                         dialog.dismiss();
                         if (error instanceof TimeoutError) {
                             Toast.makeText(getApplicationContext(), "خطأ فى الاتصال بالانترنت !", Toast.LENGTH_SHORT).show();
@@ -393,7 +391,6 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        NetworkResponse networkResponse = error.networkResponse;
                         dialog.dismiss();
                         if (error instanceof TimeoutError) {
                             Toast.makeText(getApplicationContext(), "خطأ فى الاتصال بالانترنت !", Toast.LENGTH_SHORT).show();

@@ -683,8 +683,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 Bitmap bitmap = null;
                 try
                 {
-                    Uri uri = file_uri1;
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), file_uri1);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                     // The string that is uploaded is this Base64 JPEG at quality 100. Picking
                     // again for the same slot replaces it.
@@ -711,8 +710,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
                 try
                 {
-                    Uri uri = file_uri1;
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), file_uri1);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                     picPath2 = encodeToBase64(bitmap, Bitmap.CompressFormat.JPEG, 100);
                 }
@@ -735,8 +733,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 Bitmap bitmap = null;
                 try
                 {
-                    Uri uri = file_uri1;
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), file_uri1);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                     picPath3 = encodeToBase64(bitmap, Bitmap.CompressFormat.JPEG, 100);
                 }
@@ -759,8 +756,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 Bitmap bitmap = null;
                 try
                 {
-                    Uri uri = file_uri1;
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), file_uri1);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                     picPath4 = encodeToBase64(bitmap, Bitmap.CompressFormat.JPEG, 100);
                 }
@@ -783,8 +779,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 Bitmap bitmap = null;
                 try
                 {
-                    Uri uri = file_uri1;
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), file_uri1);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                     picPath5= encodeToBase64(bitmap, Bitmap.CompressFormat.JPEG, 100);
                 }

@@ -70,8 +70,7 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Main> {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.order_row, parent, false);
 
-        Main main = new Main(view);
-        return main;
+        return new Main(view);
     }
 
     @SuppressLint("NewApi")

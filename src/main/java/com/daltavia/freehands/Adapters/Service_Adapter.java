@@ -89,7 +89,7 @@ public class Service_Adapter extends RecyclerView.Adapter<Service_Adapter.Main> 
 
             holder.time.setText(pojo.getTime());
             holder.Date.setText(pojo.getDate());
-            String CURRENCY=(pojo.getCurrency());
+            String CURRENCY=pojo.getCurrency();
             System.out.println("CURR "+CURRENCY);
             // Only EGP and SAR get an Arabic label. Any other code is shown as it is, and null
             // leaves the label empty.

@@ -111,14 +111,14 @@ LinearLayout layout;
         Bundle bundle=getArguments();
         if(bundle!=null)
         {
-            product_id=(bundle.getInt("id"));
-            prodName=(bundle.getString("prodName"));
+            product_id=bundle.getInt("id");
+            prodName=bundle.getString("prodName");
             System.out.println("PROD NAME" +prodName);
-            type=(bundle.getString("type"));
-            price=(bundle.getString("price"));
-            Desc=(bundle.getString("Desc"));
-             TimeMin=(bundle.getString("TimeMin"));
-             TimeHours=(bundle.getString("TimeHours"));
+            type=bundle.getString("type");
+            price=bundle.getString("price");
+            Desc=bundle.getString("Desc");
+             TimeMin=bundle.getString("TimeMin");
+             TimeHours=bundle.getString("TimeHours");
         }
         Edt_meal_name.setText(prodName.toString());
         Edt_meal_price.setText(price.toString());
@@ -260,7 +260,6 @@ LinearLayout layout;
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
-                        NetworkResponse response = error.networkResponse;
                         if (error instanceof TimeoutError) {
                             Toast.makeText(getActivity(), "خطأ فى الاتصال بالانترنت!", Toast.LENGTH_SHORT).show();
 

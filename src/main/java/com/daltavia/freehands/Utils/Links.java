@@ -29,27 +29,20 @@ public class Links {
     public static final String Add_offer = BASE_URL + "AddProduct";
 
     public static String Add_offer(int id) {
-        String Add_offer = BASE_URL + "AddOffer"+ "?Product_ID=" + id;
-        return Add_offer;
+        return BASE_URL + "AddOffer"+ "?Product_ID=" + id;
     }
     public static String Edit_offer(int id) {
-        String Edit_offer = BASE_URL + "EditOffer";
-        String params = Edit_offer+ "?Offer_ID=" +id;
-        return params;
+        return BASE_URL + "EditOffer"+ "?Offer_ID=" +id;
     }
     public static String Delete_offer(int id) {
-        String Delete_offer = BASE_URL + "DeleteOffer";
-        String params = Delete_offer+ "?Offer_ID=" +id;
-        return params;
+        return BASE_URL + "DeleteOffer"+ "?Offer_ID=" +id;
     }
     public static final String provider_offers = BASE_URL + "Provider_Offers";
 
     //Orders
     public static final String provider_orders = BASE_URL + "Provider_Orders";
     public static String Near_orders (double Lat,double Log) {
-        String Near_orders = BASE_URL + "NearOrders";
-        String params = Near_orders + "?Lat=" + Lat + "&Log="+ Log;
-        return params;
+        return BASE_URL + "NearOrders" + "?Lat=" + Lat + "&Log="+ Log;
     }
 
     public static final String driver_orders = BASE_URL + "DriversOrders";
@@ -58,9 +51,7 @@ public class Links {
 
 
     public static String ArriveTouser (int id) {
-        String ArriveTouser = BASE_URL + "ArriveToUser";
-        String params = ArriveTouser+ "?Order_ID="+ id;
-        return params;
+        return BASE_URL + "ArriveToUser"+ "?Order_ID="+ id;
     }
 
 
