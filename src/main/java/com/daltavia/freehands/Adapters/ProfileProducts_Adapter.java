@@ -281,7 +281,7 @@ public class ProfileProducts_Adapter extends RecyclerView.Adapter<ProfileProduct
             }
         };
 
-        stringRequestdelete.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
+        stringRequestdelete.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueuedelete.addRequestFinishedListener(finished -> requestQueuedelete.stop());
         requestQueuedelete.add(stringRequestdelete);
     }
@@ -336,7 +336,7 @@ public class ProfileProducts_Adapter extends RecyclerView.Adapter<ProfileProduct
             }
         };
 
-        stringRequestUpdate.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
+        stringRequestUpdate.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueueUp.addRequestFinishedListener(finished -> requestQueueUp.stop());
         requestQueueUp.add(stringRequestUpdate);
     }
