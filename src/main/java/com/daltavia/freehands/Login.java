@@ -52,8 +52,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
     public static Boolean flag_car_owner;
     TextView txt_forgetpassword;
-    TextView Txt_user, Txt_car_owner, Txt_have_avccount, forgetPassDriver;
-    JellyToggleButton jely;
+    TextView Txt_user, Txt_car_owner, Txt_have_account, forgetPassDriver;
+    JellyToggleButton jelly;
     boolean flag_type;
     EditText edt_mail, ed_tradename, edt_driver_name, password;
 
@@ -94,7 +94,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
         edt_driver_name = findViewById(R.id.ed_drivername);
 
-        Txt_have_avccount = findViewById(R.id.have_account_family);
+        Txt_have_account = findViewById(R.id.have_account_family);
         register.setOnClickListener(this);
         Txt_user.setOnClickListener(this);
         Txt_car_owner.setOnClickListener(this);
@@ -103,9 +103,9 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         txt_forgetpassword.setOnClickListener(this);
         forgetPassDriver.setOnClickListener(this);
 
-        jely = findViewById(R.id.jel);
+        jelly = findViewById(R.id.jel);
 
-        jely.setOnStateChangeListener(new JellyToggleButton.OnStateChangeListener() {
+        jelly.setOnStateChangeListener(new JellyToggleButton.OnStateChangeListener() {
             @Override
 
 
@@ -119,7 +119,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     register.setVisibility(View.VISIBLE);
                     txt_forgetpassword.setVisibility(View.VISIBLE);
                     forgetPassDriver.setVisibility(View.GONE);
-                    Txt_have_avccount.setVisibility(View.GONE);
+                    Txt_have_account.setVisibility(View.GONE);
                     edt_mail.setVisibility(View.GONE);
                     Txt_user.setTextColor(getResources().getColor(R.color.white));
                     Txt_car_owner.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -137,7 +137,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     txt_forgetpassword.setVisibility(View.GONE);
                     forgetPassDriver.setVisibility(View.VISIBLE);
                     register.setVisibility(View.VISIBLE);
-                    Txt_have_avccount.setVisibility(View.GONE);
+                    Txt_have_account.setVisibility(View.GONE);
                     loginDriver.setVisibility(View.VISIBLE);
                     login.setVisibility(View.GONE);
                 }
@@ -175,7 +175,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     ed_tradename.setVisibility(View.GONE);
                     txt_forgetpassword.setVisibility(View.GONE);
                     register.setVisibility(View.GONE);
-                    Txt_have_avccount.setVisibility(View.VISIBLE);
+                    Txt_have_account.setVisibility(View.VISIBLE);
                     loginDriver.setVisibility(View.VISIBLE);
                     login.setVisibility(View.GONE);
                 }
@@ -190,7 +190,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     ed_tradename.setVisibility(View.VISIBLE);
                     register.setVisibility(View.VISIBLE);
                     txt_forgetpassword.setVisibility(View.VISIBLE);
-                    Txt_have_avccount.setVisibility(View.GONE);
+                    Txt_have_account.setVisibility(View.GONE);
                     edt_mail.setVisibility(View.GONE);
                     Txt_user.setTextColor(getResources().getColor(R.color.white));
                     Txt_car_owner.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -268,7 +268,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                             preference.SetRATE(jsonObject.getString("Rate"));
                             preference.SetTOKEN_Provider(jsonObject.getString("Token"));
                             preference.setFIRSTNAME_PROVIDER(jsonObject.getString("FirstName"));
-                            preference.setlASTNAME_PROVIDER(jsonObject.getString("LastName"));
+                            preference.setLASTNAME_PROVIDER(jsonObject.getString("LastName"));
                             preference.setTRADE_NAME(jsonObject.getString("TradeName"));
                             preference.setEMAIL_PROVIDER(jsonObject.getString("Email"));
                             preference.setLOCATION(jsonObject.getString("Location"));
@@ -374,7 +374,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                             preference.setIMAGE_USER_driver(jsonObject.getString("Photo"));
                             preference.setTOKEN_driver(jsonObject.getString("Token"));
                             preference.setFIRSTNAME_driver(jsonObject.getString("FirstName"));
-                            preference.setlASTNAME_driver(jsonObject.getString("LastName"));
+                            preference.setLASTNAME_driver(jsonObject.getString("LastName"));
                             preference.setID_USER_driver(jsonObject.getString("ID"));
                         } catch (JSONException e) {
                             e.printStackTrace();

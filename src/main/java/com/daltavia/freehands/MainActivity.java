@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
         preference.ClearDiscount();
         preference.ClearIMAGE_USER_Provider();
         preference.ClearFIRSTNAME_PROVIDER();
-        preference.ClearlASTNAME_PROVIDER();
+        preference.ClearLASTNAME_PROVIDER();
         preference.ClearPHONE_PROVIDER();
         preference.ClearEMAIL_PROVIDER();
         preference.ClearTRADE_NAME();

@@ -91,7 +91,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
      */
     public static Boolean flag_car_owner;
     Boolean flag;
-    Button Btn_register,Btn_register_driveer;
+    Button Btn_register,Btn_register_driver;
     ImageView img_driver,img_id,img_license_car,img_user,img_license;
     EditText mobile,Knownnumber,ed_madeena,ed_togary;
     EditText edt_firstname,edt_lastname,E_mail,Password,confirmpassword,cartype;
@@ -123,7 +123,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
     ArrayList<CompanyModel>Companies;
     ArrayList<String> Comlist ;
     String itemID;
-    JellyToggleButton jely;
+    JellyToggleButton jelly;
     private String TAG = Register.class.getSimpleName();
     /**
      * Compresses the bitmap and returns it as Base64. Base64.DEFAULT wraps the output with a line
@@ -238,7 +238,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         ed_togary= findViewById(R.id.ed_togary);
         ed_madeena= findViewById(R.id.madeena);
 
-        Btn_register_driveer = findViewById(R.id.register_driver);
+        Btn_register_driver = findViewById(R.id.register_driver);
 
         edt_firstname = findViewById(R.id.Edt_firstname);
         edt_lastname = findViewById(R.id.Edt_lastname);
@@ -258,7 +258,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         preference.SetProviderCurrency(Currency);
         have_account.setOnClickListener(this);
         Btn_register.setOnClickListener(this);
-        Btn_register_driveer.setOnClickListener(this);
+        Btn_register_driver.setOnClickListener(this);
         Txt_user.setOnClickListener(this);
         Txt_car_owner.setOnClickListener(this);
         img_id.setOnClickListener(this);
@@ -270,13 +270,13 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
 
 
-        jely = findViewById(R.id.jel);
-        jely.setOnStateChangeListener(new JellyToggleButton.OnStateChangeListener() {
+        jelly = findViewById(R.id.jel);
+        jelly.setOnStateChangeListener(new JellyToggleButton.OnStateChangeListener() {
             @Override
             public void onStateChange(float process, State state, JellyToggleButton jtb) {
                 // LEFT shows provider_layout, ed_togary, Knownnumber and Btn_register, and hides
                 // the company spinner. RIGHT below shows driver_layout, frame_driver, the spinner
-                // and Btn_register_driveer. Neither state changes flag_car_owner.
+                // and Btn_register_driver. Neither state changes flag_car_owner.
                 if(state.equals(State.LEFT)){
                     Toast.makeText(Register.this,"مقدم",Toast.LENGTH_SHORT).show();
                     Txt_user.setTextColor(getResources().getColor(R.color.white));
@@ -288,7 +288,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
                     ed_togary.setVisibility(View.VISIBLE);
 
-                    Btn_register_driveer.setVisibility(View.GONE);
+                    Btn_register_driver.setVisibility(View.GONE);
                     Btn_register.setVisibility(View.VISIBLE);
                     ed_madeena.setVisibility(View.GONE);
                     location.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                     provider_layout.setVisibility(View.GONE);
                     ed_togary.setVisibility(View.GONE);
                     Btn_register.setVisibility(View.GONE);
-                    Btn_register_driveer.setVisibility(View.VISIBLE);
+                    Btn_register_driver.setVisibility(View.VISIBLE);
                     location.setVisibility(View.VISIBLE);
                     spinner.setVisibility(View.VISIBLE);
                     Knownnumber.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                      Knownnumber.setVisibility(View.VISIBLE);
                      ed_togary.setVisibility(View.VISIBLE);
 
-                     Btn_register_driveer.setVisibility(View.GONE);
+                     Btn_register_driver.setVisibility(View.GONE);
                      Btn_register.setVisibility(View.VISIBLE);
                      ed_madeena.setVisibility(View.GONE);
                      location.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                      provider_layout.setVisibility(View.GONE);
                      ed_togary.setVisibility(View.GONE);
                      Btn_register.setVisibility(View.GONE);
-                     Btn_register_driveer.setVisibility(View.VISIBLE);
+                     Btn_register_driver.setVisibility(View.VISIBLE);
                      location.setVisibility(View.VISIBLE);
                      spinner.setVisibility(View.VISIBLE);
                      Knownnumber.setVisibility(View.GONE);
@@ -796,17 +796,17 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 if (resultCode == RESULT_OK) {
                     Place place = PlacePicker.getPlace(this, imageReturnedIntent);
                     String toastMsg = String.format("%s", place.getName());
-                    // This is the only place latitude and longtiude are set. Registerprovider and
+                    // This is the only place latitude and longitude are set. Registerprovider and
                     // RegisterproviderNoKnown send them as Lat and Log.
                     latitude = place.getLatLng().latitude;
-                    longtiude = place.getLatLng().longitude;
+                    longitude = place.getLatLng().longitude;
                     Geocoder mGeocoder = new Geocoder(this, Locale.getDefault());
                     try {
                         // At most one address is requested. City and country change only when the
                         // lookup finds one. On IOException, or when no address is found, the
                         // location text falls back to the place name, and city and country keep
                         // their earlier values.
-                        List<Address> addresses = mGeocoder.getFromLocation(latitude, longtiude,1);
+                        List<Address> addresses = mGeocoder.getFromLocation(latitude, longitude,1);
                         if (addresses == null || addresses.isEmpty()) {
                             location.setText(toastMsg);
                         } else {
@@ -915,7 +915,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
     /**
      * Both default to 0.0 until a place is picked.
      */
-    double latitude,longtiude;
+    double latitude,longitude;
     /**
      * Sends the provider form as multipart text fields, with both images as Base64 strings rather
      * than file parts. It matches RegisterproviderNoKnown except for the KnownNumber field and the
@@ -934,7 +934,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 .addMultipartParameter("Email",E_mail.getText().toString())
                 .addMultipartParameter("Password",Password.getText().toString())
                 .addMultipartParameter("Lat",String.valueOf(latitude))
-                .addMultipartParameter("Log",String.valueOf(longtiude))
+                .addMultipartParameter("Log",String.valueOf(longitude))
                 .addMultipartParameter("Location",location.getText().toString())
                 .addMultipartParameter("Phone",mobile.getText().toString())
                 .addMultipartParameter("City",city)
@@ -957,7 +957,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                             JSONObject obj = new JSONObject(String.valueOf(response)) ;
                             preference.SetTOKEN_Provider(obj.getString("Token"));
                             preference.setFIRSTNAME_PROVIDER(obj.getString("FirstName"));
-                            preference.setlASTNAME_PROVIDER(obj.getString("LastName"));
+                            preference.setLASTNAME_PROVIDER(obj.getString("LastName"));
                             preference.setTRADE_NAME(obj.getString("TradeName"));
                             preference.setEMAIL_PROVIDER(obj.getString("Email"));
                             preference.setLOCATION(obj.getString("Location"));
@@ -999,7 +999,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 .addMultipartParameter("Email",E_mail.getText().toString())
                 .addMultipartParameter("Password",Password.getText().toString())
                 .addMultipartParameter("Lat",String.valueOf(latitude))
-                .addMultipartParameter("Log",String.valueOf(longtiude))
+                .addMultipartParameter("Log",String.valueOf(longitude))
                 .addMultipartParameter("Location",location.getText().toString())
                 .addMultipartParameter("Phone",mobile.getText().toString())
                 .addMultipartParameter("City",city)
@@ -1018,7 +1018,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                             JSONObject obj = new JSONObject(String.valueOf(response)) ;
                             preference.SetTOKEN_Provider(obj.getString("Token"));
                             preference.setFIRSTNAME_PROVIDER(obj.getString("FirstName"));
-                            preference.setlASTNAME_PROVIDER(obj.getString("LastName"));
+                            preference.setLASTNAME_PROVIDER(obj.getString("LastName"));
                             preference.setTRADE_NAME(obj.getString("TradeName"));
                             preference.setEMAIL_PROVIDER(obj.getString("Email"));
                             preference.setLOCATION(obj.getString("Location"));
@@ -1083,7 +1083,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                             preference.setIMAGE_USER_driver(response.getString("Photo"));
                             preference.setTOKEN_driver(response.getString("Token"));
                             preference.setFIRSTNAME_driver(response.getString("FirstName"));
-                            preference.setlASTNAME_driver(response.getString("LastName"));
+                            preference.setLASTNAME_driver(response.getString("LastName"));
                             preference.setID_USER_driver(response.getString("ID"));
 
                         } catch (JSONException e) {

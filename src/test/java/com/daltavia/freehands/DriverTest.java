@@ -32,7 +32,7 @@ public class DriverTest extends AppTest {
         SharedPreference preference = new SharedPreference(RuntimeEnvironment.getApplication());
         preference.setTOKEN_driver("driver-token-1");
         preference.setFIRSTNAME_driver("خالد");
-        preference.setlASTNAME_driver("سعيد");
+        preference.setLASTNAME_driver("سعيد");
         preference.setEMAIL_driver("driver@example.com");
         preference.setPHONE_driver("0559876543");
     }

@@ -222,7 +222,7 @@ public class ProfileProducts_Adapter extends RecyclerView.Adapter<ProfileProduct
                     case R.id.delete:
                         int product_id = list.get(position).getId();
                         System.out.println("Prod ID Delete " + product_id);
-                        deletprocuct(product_id);
+                        deleteProduct(product_id);
                         list.remove(position);
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position, list.size());
@@ -235,7 +235,7 @@ public class ProfileProducts_Adapter extends RecyclerView.Adapter<ProfileProduct
         });
         popup.show();
     }
-    public void deletprocuct(final int product_id) {
+    public void deleteProduct(final int product_id) {
 
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
@@ -286,7 +286,7 @@ public class ProfileProducts_Adapter extends RecyclerView.Adapter<ProfileProduct
         requestQueuedelete.add(stringRequestdelete);
     }
     //To edit product visibility
-    public void EditVisibleProduct(final String avilable ) {
+    public void EditVisibleProduct(final String visible ) {
 
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
@@ -330,7 +330,7 @@ public class ProfileProducts_Adapter extends RecyclerView.Adapter<ProfileProduct
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Token",preferences.getTOKEN_Provider());
                 if(available !=null) {
-                    params.put("visible",avilable);
+                    params.put("visible",visible);
                 }
                 return params;
             }

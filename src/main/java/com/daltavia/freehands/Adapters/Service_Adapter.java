@@ -203,12 +203,12 @@ public class Service_Adapter extends RecyclerView.Adapter<Service_Adapter.Main> 
                     holder.btnDone.setVisibility(View.GONE);
                     holder.btnNo.setVisibility(View.GONE);
                     holder.txtReason.setVisibility(View.VISIBLE);
-                    holder.saveResaon.setVisibility(View.VISIBLE);
+                    holder.saveReason.setVisibility(View.VISIBLE);
 
                     // The save listener is attached only after the refusal button has been tapped.
                     // The reason is sent exactly as typed, even when empty, and the field is
                     // cleared straight after sending, whatever the server replies.
-                    holder.saveResaon.setOnClickListener(new View.OnClickListener() {
+                    holder.saveReason.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             int order_id = pojo.getId();
@@ -225,7 +225,7 @@ public class Service_Adapter extends RecyclerView.Adapter<Service_Adapter.Main> 
         holder.btnDone.setVisibility(View.VISIBLE);
         holder.btnNo.setVisibility(View.VISIBLE);
         holder.txtReason.setVisibility(View.GONE);
-        holder.saveResaon.setVisibility(View.GONE);
+        holder.saveReason.setVisibility(View.GONE);
 
         if (Objects.equals(pojo.getStatus(), "تسلم للسائق")) {
             System.out.println("aaa" + pojo.getStatus());
@@ -429,7 +429,7 @@ public class Service_Adapter extends RecyclerView.Adapter<Service_Adapter.Main> 
         ImageView visa ;
         TextView time,Date,Currency;
         RadioButton radioButton_active,radioButton1_notactive;
-        Button  saveResaon ;
+        Button  saveReason ;
         Drawable doneBackground;
         public Main(View itemView) {
             super(itemView);
@@ -446,7 +446,7 @@ public class Service_Adapter extends RecyclerView.Adapter<Service_Adapter.Main> 
             btnNo = itemView.findViewById(R.id.Noactive);
             doneBackground = btnDone.getBackground();
             txtReason= itemView.findViewById(R.id.txtreason);
-           saveResaon = itemView.findViewById(R.id.SaveReason) ;
+           saveReason = itemView.findViewById(R.id.SaveReason) ;
 
             imgwhats = itemView.findViewById(R.id.imgwhats);
             imgphone = itemView.findViewById(R.id.imgPhone);

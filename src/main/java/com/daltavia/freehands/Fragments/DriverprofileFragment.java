@@ -23,7 +23,7 @@ public class DriverprofileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_driver_profile, container, false);
         final SharedPreference preference = new SharedPreference(getActivity());
-        ((TextView) view.findViewById(R.id.name)).setText(preference.getFIRSTNAME_driver() + " " + preference.getlASTNAME_driver());
+        ((TextView) view.findViewById(R.id.name)).setText(preference.getFIRSTNAME_driver() + " " + preference.getLASTNAME_driver());
         ((TextView) view.findViewById(R.id.email)).setText(preference.getEMAIL_driver());
         ((TextView) view.findViewById(R.id.phone)).setText(preference.getPHONE_driver());
         if (!preference.getIMAGE_USER_driver().isEmpty()) {

@@ -66,7 +66,7 @@ public class EditProductFragment extends Fragment implements View.OnClickListene
 
     EditText Edt_meal_name, Edt_meal_price,Edt_meal_description,Edt_meal_type,timeMin,timeHours;
     Button save;
-    ScrollView scrool;
+    ScrollView scroll;
     String prodName,type,price,Desc,option_name,option_price,Total_option,TimeMin,TimeHours;
     LinearLayout linear_option;
     TextView Txt_adds;
@@ -175,7 +175,7 @@ LinearLayout layout;
         count=0;
         add_photo=view.findViewById(R.id.add_photo);
         preference=new SharedPreference(getActivity());
-        scrool=view.findViewById(R.id.scrool);
+        scroll=view.findViewById(R.id.scroll);
         Edt_meal_name=view.findViewById(R.id.meal_name);
         Edt_meal_price=view.findViewById(R.id.meal_price);
         Edt_meal_description=view.findViewById(R.id.meal_description);

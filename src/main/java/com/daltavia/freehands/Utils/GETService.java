@@ -7,10 +7,10 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
 public class GETService {
-    private SharedPreference sharedPrefrence;
+    private SharedPreference sharedPreference;
 
     public GETService(Context context){
-        sharedPrefrence = new SharedPreference(context);
+        sharedPreference = new SharedPreference(context);
     }
 
     public StringRequest GETNearorders(double Lat , double Log, Response.Listener<String> listener, Response.ErrorListener errorListener) {

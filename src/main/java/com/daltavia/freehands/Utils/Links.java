@@ -7,7 +7,7 @@ public class Links {
     private static final String MAIN_URL = "https://service.example";
     private static final String BASE_URL = MAIN_URL + "/api/Manager/";
 
-    private Context contextt;
+    private Context context;
 
     // Users
     public static final String Register_Driver = BASE_URL + "Driver_Register";

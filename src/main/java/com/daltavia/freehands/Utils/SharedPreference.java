@@ -13,7 +13,7 @@ public class SharedPreference {
     private static final String TYPE_USER = "provider";
     private static final String IMAGE_USER_Provider = "image_provider";
     private static final String FIRSTNAME_PROVIDER = "firstnmae_provider";
-    private static final String lASTNAME_PROVIDER = "lastname_provider";
+    private static final String LASTNAME_PROVIDER = "lastname_provider";
     private static final String PHONE_PROVIDER = "phone_provider";
     private static final String EMAIL_PROVIDER = "email_provider";
     private static final String PASSWORD_PROVIDER = "password_provider";
@@ -25,7 +25,7 @@ public class SharedPreference {
     private static final String ID_USER_driver = "id_driver";
     private static final String IMAGE_USER_driver = "image_driver";
     private static final String FIRSTNAME_driver = "firstnmae_driver";
-    private static final String lASTNAME_driver = "lastname_driver";
+    private static final String LASTNAME_driver = "lastname_driver";
     private static final String PHONE_driver = "phone_driver";
     private static final String EMAIL_driver = "email_driver";
     private static final String PASSWORD_driver = "password_driver";
@@ -131,13 +131,13 @@ public class SharedPreference {
     public void ClearFIRSTNAME_PROVIDER() {sharedPreferences.edit().remove(FIRSTNAME_PROVIDER).commit();}
 
     // Lastname
-    public void setlASTNAME_PROVIDER(String LastName) {
-        sharedPreferences.edit().putString(lASTNAME_PROVIDER, LastName).apply();
+    public void setLASTNAME_PROVIDER(String LastName) {
+        sharedPreferences.edit().putString(LASTNAME_PROVIDER, LastName).apply();
     }
-    public String getlASTNAME_PROVIDER() {
-        return sharedPreferences.getString(lASTNAME_PROVIDER,"");
+    public String getLASTNAME_PROVIDER() {
+        return sharedPreferences.getString(LASTNAME_PROVIDER,"");
     }
-    public void ClearlASTNAME_PROVIDER() {sharedPreferences.edit().remove(lASTNAME_PROVIDER).commit();}
+    public void ClearLASTNAME_PROVIDER() {sharedPreferences.edit().remove(LASTNAME_PROVIDER).commit();}
 
     // Phone
     public void setPHONE_PROVIDER(String Phone) {
@@ -227,11 +227,11 @@ public class SharedPreference {
     }
 
     // Lastname
-    public void setlASTNAME_driver(String LastName) {
-        sharedPreferences.edit().putString(lASTNAME_driver, LastName).apply();
+    public void setLASTNAME_driver(String LastName) {
+        sharedPreferences.edit().putString(LASTNAME_driver, LastName).apply();
     }
-    public String getlASTNAME_driver() {
-        return sharedPreferences.getString(lASTNAME_driver,"");
+    public String getLASTNAME_driver() {
+        return sharedPreferences.getString(LASTNAME_driver,"");
     }
 
 
