@@ -677,9 +677,9 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
             {
                 // Get the Uri of data
                 Uri file_uri1 = imageReturnedIntent.getData();
-                String uripath = getRealPathFromURI(file_uri1);
+                String fileName = getFileNameFromURI(file_uri1);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                addimagefile = new File(uripath);
+                addimagefile = new File(fileName);
                 Bitmap bitmap = null;
                 try
                 {
@@ -703,9 +703,9 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
             {
                 // Get the Uri of data
                 Uri file_uri1 = imageReturnedIntent.getData();
-                String uripath = getRealPathFromURI(file_uri1);
+                String fileName = getFileNameFromURI(file_uri1);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                addimagefile2 = new File(uripath);
+                addimagefile2 = new File(fileName);
                 Bitmap bitmap = null;
 
                 try
@@ -727,9 +727,9 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
             {
                 // Get the Uri of data
                 Uri file_uri1 = imageReturnedIntent.getData();
-                String uripath = getRealPathFromURI(file_uri1);
+                String fileName = getFileNameFromURI(file_uri1);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                addimagefile3 = new File(uripath);
+                addimagefile3 = new File(fileName);
                 Bitmap bitmap = null;
                 try
                 {
@@ -750,9 +750,9 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
             {
                 // Get the Uri of data
                 Uri file_uri1 = imageReturnedIntent.getData();
-                String uripath = getRealPathFromURI(file_uri1);
+                String fileName = getFileNameFromURI(file_uri1);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                addimagefile4 = new File(uripath);
+                addimagefile4 = new File(fileName);
                 Bitmap bitmap = null;
                 try
                 {
@@ -773,9 +773,9 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
             {
                 // Get the Uri of data
                 Uri file_uri1 = imageReturnedIntent.getData();
-                String uripath = getRealPathFromURI(file_uri1);
+                String fileName = getFileNameFromURI(file_uri1);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                addimagefile5 = new File(uripath);
+                addimagefile5 = new File(fileName);
                 Bitmap bitmap = null;
                 try
                 {
@@ -795,7 +795,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
             else if (requestCode == PLACE_PICKER_REQUEST) {
                 if (resultCode == RESULT_OK) {
                     Place place = PlacePicker.getPlace(this, imageReturnedIntent);
-                    String toastMsg = String.format("%s", place.getName());
+                    String placeName = String.format("%s", place.getName());
                     // This is the only place latitude and longitude are set. Registerprovider and
                     // RegisterproviderNoKnown send them as Lat and Log.
                     latitude = place.getLatLng().latitude;
@@ -808,7 +808,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                         // their earlier values.
                         List<Address> addresses = mGeocoder.getFromLocation(latitude, longitude,1);
                         if (addresses == null || addresses.isEmpty()) {
-                            location.setText(toastMsg);
+                            location.setText(placeName);
                         } else {
                             Address geoAddress = addresses.get(0);
                             city =  geoAddress.getLocality();
@@ -818,18 +818,18 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                         }
                     } catch (IOException ioException) {
                         Log.e("Error : Geocoder", "Impossible to connect to Geocoder", ioException);
-                        location.setText(toastMsg);
+                        location.setText(placeName);
                     }
                 }
             }
         }
     }
     /**
-     * Despite its name, this returns the provider's DISPLAY_NAME column, a bare file name, or
-     * "no-path-found" when the query yields no row. The File objects built from it therefore hold
+     * Returns the provider's DISPLAY_NAME column, a bare file name, or "no-path-found" when the
+     * query yields no row. The File objects built from it therefore hold
      * a name, not a readable path.
      */
-    private String getRealPathFromURI(Uri contentURI) {
+    private String getFileNameFromURI(Uri contentURI) {
         String result;
         String[] projection = {MediaStore.Images.ImageColumns.DISPLAY_NAME};
         Cursor cursor = getContentResolver().query(contentURI, projection, null, null, null);
@@ -1168,7 +1168,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
     public void GetSpinnerCompany() {
         final LoadingDialog dialog = new LoadingDialog(Register.this);
         dialog.show();
-        RequestQueue queue2 = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest sr = new StringRequest(Request.Method.GET, "https://api.backend.example/api/Manager/Companies", new Response.Listener<String>() {
 
             @Override
@@ -1183,12 +1183,12 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
-                        CompanyModel dest = new CompanyModel();
+                        CompanyModel company = new CompanyModel();
                         // getString turns a numeric JSON value into text, so an ID of 7 or "7"
                         // both parse to 7.
-                        dest.setId(Integer.parseInt(jsonobject.getString("ID")));
-                        dest.setName(jsonobject.getString("Name"));
-                        Companies.add(dest);
+                        company.setId(Integer.parseInt(jsonobject.getString("ID")));
+                        company.setName(jsonobject.getString("Name"));
+                        Companies.add(company);
                         Comlist.add(jsonobject.getString("Name"));
                         spinner.setAdapter(new ArrayAdapter(getApplicationContext(),
                                 android.R.layout.simple_spinner_dropdown_item, Comlist));
@@ -1229,7 +1229,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
             }
         });
-        queue2.addRequestFinishedListener(finished -> queue2.stop());
-        queue2.add(sr);
+        queue.addRequestFinishedListener(finished -> queue.stop());
+        queue.add(sr);
     }
 }

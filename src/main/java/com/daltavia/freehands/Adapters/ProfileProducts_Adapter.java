@@ -56,8 +56,8 @@ public class ProfileProducts_Adapter extends RecyclerView.Adapter<ProfileProduct
  String available;
     int productID;
     int product_id;
-    public ProfileProducts_Adapter(Context Context) {
-        this.context = Context;
+    public ProfileProducts_Adapter(Context context) {
+        this.context = context;
         list = new ArrayList<>();
         preferences = new SharedPreference(context);
     }

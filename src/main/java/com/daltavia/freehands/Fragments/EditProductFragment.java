@@ -223,10 +223,10 @@ LinearLayout layout;
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == PICK_IMAGE) {
                 Uri uri = data.getData();
-                String tempPath=getRealPathFromURI(uri);
+                String fileName=getFileNameFromURI(uri);
                 Bitmap bitmap = null;
                 ByteArrayOutputStream stream=new ByteArrayOutputStream();
-                file=new File(tempPath);
+                file=new File(fileName);
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
@@ -442,7 +442,7 @@ LinearLayout layout;
         mQueue.add(stringRequest);
 
     }
-    private String getRealPathFromURI(Uri contentURI) {
+    private String getFileNameFromURI(Uri contentURI) {
         String result = null;
         String[] proj = { MediaStore.Images.ImageColumns.DISPLAY_NAME };
         Cursor cursor = getActivity().getContentResolver().query(contentURI, proj, null,
